@@ -1,0 +1,4 @@
+package com.prinebex.xpro.eventbusmsg;
+
+public class ChatListChangedMsg {
+}

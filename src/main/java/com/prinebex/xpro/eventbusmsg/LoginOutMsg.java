@@ -1,0 +1,7 @@
+package com.prinebex.xpro.eventbusmsg;
+
+/**
+ * 登出消息
+ */
+public class LoginOutMsg {
+}

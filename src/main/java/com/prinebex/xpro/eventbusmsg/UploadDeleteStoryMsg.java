@@ -1,0 +1,7 @@
+package com.prinebex.xpro.eventbusmsg;
+
+/**
+ * fragment mystory刷新视频列表
+ */
+public class UploadDeleteStoryMsg {
+}

@@ -1,0 +1,7 @@
+package com.prinebex.xpro.interfaces;
+
+import android.app.Activity;
+
+public interface MoreAdapter {
+    void bind(Activity activity);
+}

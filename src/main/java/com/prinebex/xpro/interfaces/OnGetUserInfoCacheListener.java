@@ -1,0 +1,7 @@
+package com.prinebex.xpro.interfaces;
+
+import com.prinebex.xpro.bean.userinfo.SimplerUserInfo;
+
+public interface OnGetUserInfoCacheListener {
+    void result(SimplerUserInfo userInfo);
+}

@@ -1,0 +1,7 @@
+package com.prinebex.xpro.interfaces;
+
+public interface OnOSSUploadListener {
+    void onSuccess();
+
+    void onFail(Exception e);
+}

@@ -1,0 +1,7 @@
+package com.prinebex.xpro.interfaces;
+
+public interface OnPlayerProgressChangedListener {
+    void onProgress(long progress, long all);
+
+    void onFinish();
+}

@@ -1,0 +1,5 @@
+package com.prinebex.xpro.interfaces;
+
+public interface OnResultDataListener<T> {
+    void onResult(T t);
+}

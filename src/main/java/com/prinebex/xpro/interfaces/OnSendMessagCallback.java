@@ -1,0 +1,5 @@
+package com.prinebex.xpro.interfaces;
+
+public interface OnSendMessagCallback {
+    void onSent(int icode);
+}

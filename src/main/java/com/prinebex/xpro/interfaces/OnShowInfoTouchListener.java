@@ -1,0 +1,7 @@
+package com.prinebex.xpro.interfaces;
+
+public interface OnShowInfoTouchListener {
+    void open();
+
+    void close();
+}

@@ -1,0 +1,37 @@
+package com.prinebex.xpro.model.tcp.handler.v2;
+
+import com.prinebex.xpro.common.Loger;
+import com.prinebex.xpro.interfaces.OnResultDataListener;
+import com.prinebex.xpro.model.tcp.handler.TCPBaseHandler;
+
+import iron.im.sj.imcloud.codec.PackageRawData;
+
+import java.util.HashMap;
+
+import me.lanrorix.sweet.im.protocol.IMBase;
+import me.lanrorix.sweet.im.protocol.IMGroup;
+
+public class GetGroupInfoRespHandler extends TCPBaseHandler {
+
+    private static HashMap<Long, OnResultDataListener<IMBase.IMGroupInfo>> listeners = new HashMap<>();
+
+    public static void putListener(long commandRequestId, OnResultDataListener<IMBase.IMGroupInfo> listener) {
+        listeners.put(commandRequestId, listener);
+    }
+
+    @Override
+    protected PackageRawData handler(PackageRawData raw, byte[] body) throws Exception {
+        try {
+            IMGroup.GroupInfoGetResp resp = IMGroup.GroupInfoGetResp.parseFrom(body);
+            OnResultDataListener<IMBase.IMGroupInfo> listener = listeners.remove(raw.GetRequestId());
+            if (listener != null) {
+                listener.onResult(resp.getGroupInfo());
+            }
+
+            Loger.E(TAG, resp.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

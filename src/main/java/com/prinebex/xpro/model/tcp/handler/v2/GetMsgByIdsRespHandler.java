@@ -1,0 +1,48 @@
+package com.prinebex.xpro.model.tcp.handler.v2;
+
+import com.prinebex.xpro.common.Loger;
+import com.prinebex.xpro.interfaces.IMMsgV3;
+import com.prinebex.xpro.interfaces.OnResultDataListener;
+import com.prinebex.xpro.model.tcp.handler.TCPBaseHandler;
+import com.prinebex.xpro.model.tcp.utils.MsgHandlerUtils;
+
+import iron.im.sj.imcloud.codec.PackageRawData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import me.lanrorix.sweet.im.protocol.IMBase;
+import me.lanrorix.sweet.im.protocol.IMMsg;
+
+public class GetMsgByIdsRespHandler extends TCPBaseHandler {
+
+    private static HashMap<Long, OnResultDataListener<List<IMMsgV3>>> listeners = new HashMap<>();
+
+    public static void putListener(long commandRequestId, OnResultDataListener<List<IMMsgV3>> listener) {
+        listeners.put(commandRequestId, listener);
+    }
+
+    @Override
+    protected PackageRawData handler(PackageRawData raw, byte[] body) throws Exception {
+        try {
+
+            IMMsg.GetResp resp = IMMsg.GetResp.parseFrom(body);
+            OnResultDataListener<List<IMMsgV3>> listener = listeners.remove(raw.GetRequestId());
+            if (listener != null) {
+                List<IMBase.IMMessage> msgs = resp.getMsgListList();
+                List<IMMsgV3> list = new ArrayList<>();
+                for (IMBase.IMMessage msg : msgs) {
+                    IMMsgV3 mmsg = MsgHandlerUtils.convert(msg);
+                    list.add(mmsg);
+                }
+                listener.onResult(list);
+            }
+
+            Loger.E(TAG, resp.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,36 @@
+package com.prinebex.xpro.model.tcp.handler.v2;
+
+import com.prinebex.xpro.common.Loger;
+import com.prinebex.xpro.interfaces.OnResultListListener;
+import com.prinebex.xpro.model.tcp.handler.TCPBaseHandler;
+
+import iron.im.sj.imcloud.codec.PackageRawData;
+
+import java.util.HashMap;
+
+import me.lanrorix.sweet.im.protocol.IMBase;
+import me.lanrorix.sweet.im.protocol.IMConversation;
+
+public class GetNetIMListRespHandler extends TCPBaseHandler {
+    private static HashMap<Long, OnResultListListener<IMBase.IMConversation>> listeners = new HashMap<>();
+
+    public static void putListener(long commandRequestId, OnResultListListener<IMBase.IMConversation> listener) {
+        listeners.put(commandRequestId, listener);
+    }
+
+    @Override
+    protected PackageRawData handler(PackageRawData raw, byte[] body) throws Exception {
+        try {
+            IMConversation.GetConversationListResp resp = IMConversation.GetConversationListResp.parseFrom(body);
+            OnResultListListener<IMBase.IMConversation> listener = listeners.remove(raw.GetRequestId());
+            if (listener != null) {
+                listener.onResult(resp.getListList());
+            }
+
+            Loger.E(TAG, resp.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

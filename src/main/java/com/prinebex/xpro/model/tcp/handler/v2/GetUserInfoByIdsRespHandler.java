@@ -1,0 +1,38 @@
+package com.prinebex.xpro.model.tcp.handler.v2;
+
+import com.prinebex.xpro.common.Loger;
+import com.prinebex.xpro.interfaces.OnResultDataListener;
+import com.prinebex.xpro.model.tcp.handler.TCPBaseHandler;
+
+import iron.im.sj.imcloud.codec.PackageRawData;
+
+import java.util.HashMap;
+import java.util.List;
+
+import me.lanrorix.sweet.im.protocol.IMBase;
+import me.lanrorix.sweet.im.protocol.IMUser;
+
+public class GetUserInfoByIdsRespHandler extends TCPBaseHandler {
+
+    private static HashMap<Long, OnResultDataListener<List<IMBase.IMSimpleUserInfo>>> listeners = new HashMap<>();
+
+    public static void putListener(long commandRequestId, OnResultDataListener<List<IMBase.IMSimpleUserInfo>> listener) {
+        listeners.put(commandRequestId, listener);
+    }
+
+    @Override
+    protected PackageRawData handler(PackageRawData raw, byte[] body) throws Exception {
+        try {
+            IMUser.SimpleUserInfoGetResp resp = IMUser.SimpleUserInfoGetResp.parseFrom(body);
+            OnResultDataListener<List<IMBase.IMSimpleUserInfo>> listener = listeners.remove(raw.GetRequestId());
+            if (listener != null) {
+                listener.onResult(resp.getUserInfoListList());
+            }
+
+            Loger.E(TAG, resp.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+package com.prinebex.xpro.model.wheelview.adapter;
+
+public interface WheelAdapter<T> {
+    int getItemsCount();
+
+    T getItem(int i);
+
+    int indexOf(T t);
+}

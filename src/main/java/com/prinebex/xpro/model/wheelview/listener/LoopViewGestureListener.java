@@ -1,0 +1,20 @@
+package com.prinebex.xpro.model.wheelview.listener;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.prinebex.xpro.model.wheelview.view.WheelView;
+
+public final class LoopViewGestureListener extends GestureDetector.SimpleOnGestureListener {
+    final WheelView loopView;
+
+    public LoopViewGestureListener(WheelView loopview) {
+        this.loopView = loopview;
+    }
+
+    @Override
+    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        this.loopView.scrollBy(f2);
+        return true;
+    }
+}

@@ -1,0 +1,5 @@
+package com.prinebex.xpro.model.wheelview.listener;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int i);
+}

@@ -1,0 +1,48 @@
+package io.realm;
+
+public interface V2UserInfoRealmProxyInterface {
+    public int realmGet$age();
+    public void realmSet$age(int value);
+    public String realmGet$avatar();
+    public void realmSet$avatar(String value);
+    public int realmGet$gender();
+    public void realmSet$gender(int value);
+    public long realmGet$id();
+    public void realmSet$id(long value);
+    public String realmGet$nickname();
+    public void realmSet$nickname(String value);
+    public String realmGet$signature();
+    public void realmSet$signature(String value);
+    public int realmGet$type();
+    public void realmSet$type(int value);
+    public long realmGet$userId();
+    public void realmSet$userId(long value);
+    public String realmGet$collegeName();
+    public void realmSet$collegeName(String value);
+    public String realmGet$enrollment();
+    public void realmSet$enrollment(String value);
+    public String realmGet$universityName();
+    public void realmSet$universityName(String value);
+    public String realmGet$phone();
+    public void realmSet$phone(String value);
+    public String realmGet$ext1();
+    public void realmSet$ext1(String value);
+    public String realmGet$ext2();
+    public void realmSet$ext2(String value);
+    public String realmGet$ext3();
+    public void realmSet$ext3(String value);
+    public String realmGet$ext4();
+    public void realmSet$ext4(String value);
+    public String realmGet$ext5();
+    public void realmSet$ext5(String value);
+    public String realmGet$ext6();
+    public void realmSet$ext6(String value);
+    public String realmGet$ext7();
+    public void realmSet$ext7(String value);
+    public String realmGet$ext8();
+    public void realmSet$ext8(String value);
+    public String realmGet$ext9();
+    public void realmSet$ext9(String value);
+    public String realmGet$ext10();
+    public void realmSet$ext10(String value);
+}
