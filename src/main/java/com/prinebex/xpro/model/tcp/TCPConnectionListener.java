@@ -1,6 +1,7 @@
 package com.prinebex.xpro.model.tcp;
 
 import com.prinebex.xpro.common.Loger;
+import com.prinebex.xpro.config.AppConfig;
 import com.prinebex.xpro.manager.UserManager;
 
 import iron.im.sj.imcloud.ConnectionListener;
@@ -61,6 +62,6 @@ public class TCPConnectionListener implements ConnectionListener{
         }
         // 自动重连
         if(UserManager.getInstance().getLoginUser()!=null)
-            TCPService.getInstance().start("im.example", 8293,this);
+            TCPService.getInstance().start(AppConfig.getImHost(), AppConfig.getImPort(), this);
     }
 }

@@ -1,5 +1,8 @@
 package com.prinebex.xpro.model.tcp;
 
+import com.prinebex.xpro.bean.im.v2.V2IMBaseMsg;
+import com.prinebex.xpro.interfaces.OnResultDataListener;
+import com.prinebex.xpro.manager.IMManagerV2;
 import com.prinebex.xpro.model.tcp.handler.v2.GetGroupDirectionMsgRespHandler;
 import com.prinebex.xpro.model.tcp.handler.v2.GetGroupInfoRespHandler;
 import com.prinebex.xpro.model.tcp.handler.v2.GetGroupMsgByIdRespHandler;
@@ -97,5 +100,26 @@ public class TCPManager {
                     }
                 }
         );
+    }
+
+    /**
+     * 发送v2消息（匿名消息/回复），回调得到请求id，0 为失败
+     */
+    public static void sendV2IMMsg(V2IMBaseMsg msg, OnResultDataListener<Long> listener) {
+        TCPSender.get().sendV2IMMsg(msg, listener);
+    }
+
+    /**
+     * v1 最近联系人：取与该用户的最近消息并存入本地
+     */
+    public static void getNetWorkChatInfos(Long userId) {
+        TCPSenderV2.get().getRecentMsg(userId, list -> IMManagerV2.get().putOrUpdatePriavteChatMsgs(list));
+    }
+
+    /**
+     * v1 新消息通知：按消息id取回消息并存入本地
+     */
+    public static void getNotifyMessage(long from, long msgId) {
+        TCPSenderV2.get().getMsgById(msgId, msg -> IMManagerV2.get().putOrUpdate(msg));
     }
 }

@@ -221,7 +221,7 @@ public class SelectUniversityActivity extends BaseActivity implements SearchView
                 }
                 getActivity().resultIntentData=new Intent();
                 getActivity().resultIntentData.putExtra("UniversityName",universitys.get(position).getUniversityName());
-                AppUtils.startActivity(getActivity(),SelectCollegeActivity.class,REQUEST_SELECT_COLLEGE,"canResult",true,"UniversityName",universitys.get(position).getUniversityName());
+                AppUtils.startActivity(getActivity(),SelectCollegeActivity.class,REQUEST_SELECT_COLLEGE,new Object[]{"canResult",true,"UniversityName",universitys.get(position).getUniversityName()});
             });
         }
 

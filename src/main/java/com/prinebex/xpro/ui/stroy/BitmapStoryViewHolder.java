@@ -65,7 +65,7 @@ public class BitmapStoryViewHolder extends BaseViewHolder implements View.OnClic
 		mActivity.view_tags.setTagSelectListener(new TagsView.TagSelectListener()
 		{
 			@Override
-			public void select(String tag)
+			public void onTagSelect(String tag)
 			{
 				if (TextUtils.isEmpty(tag))
 				{
@@ -177,10 +177,10 @@ public class BitmapStoryViewHolder extends BaseViewHolder implements View.OnClic
 		mActivity.mBitmapView.setOnTouchListener(this);
 
 		// 选择颜色
-		mActivity.view_color_select.setColorSelectListener(new HorizontalColorSelectView.ColorSelectListener()
+		mActivity.view_color_select.setColorSelectListener(new HorizontalColorSelectView.onColorSelectListener()
 		{
 			@Override
-			public void select(int color)
+			public void onColorSelect(int color)
 			{
 				if (TextUtils.isEmpty(words))
 				{

@@ -152,7 +152,10 @@ public class VideoClipView extends FrameLayout implements Runnable {
             }
         } catch (IllegalArgumentException e) {
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) { // API 29 起 release() 声明了 IOException
+            }
         }
     }
 

@@ -62,7 +62,7 @@ public class GetMsgInfoHandler extends TCPBaseHandler {
     private void push(long targetId, V2IMBaseMsg v2IMBaseMsg) {
         UserInfoCache.get().get(targetId, simpleUserInfo -> {
             if (simpleUserInfo != null) {
-                Map<String, Object> pushMap = new HashMap<>();
+                Map<String, String> pushMap = new HashMap<>();
                 if (v2IMBaseMsg.isTextMsg()) {
                     pushMap.put("content", simpleUserInfo.getNickname() + "：" + v2IMBaseMsg.getContent());
                 } else if (v2IMBaseMsg.isConversationMsg()) {

@@ -5,8 +5,12 @@ import android.content.Intent;
 import com.telrinix.mx.im.protocol.IMGroupMessage;
 import com.prinebex.xpro.base.BaseApp;
 import com.prinebex.xpro.bean.im.group.v1.V1GroupIMBaseMsg;
+import com.prinebex.xpro.bean.im.v3.V3IMBaseGroupMsg;
+import com.prinebex.xpro.interfaces.IMGroupMsgV3;
+import com.prinebex.xpro.interfaces.IMMsgV3;
 import com.prinebex.xpro.manager.ActivityManager;
 import com.prinebex.xpro.manager.GroupInfoCache;
+import com.prinebex.xpro.manager.UserManager;
 import com.prinebex.xpro.model.push.NotifyHandler;
 import com.prinebex.xpro.model.tcp.TCPSender;
 import com.prinebex.xpro.model.tcp.handler.TCPBaseHandler;
@@ -34,7 +38,7 @@ public class GroupIMMsgNotifyHandler extends TCPBaseHandler{
                         activity = (GroupChatActivity) ActivityManager.getInstance().getTopActivity();
                     }
                     if (ActivityManager.getInstance().appIsResume() && activity != null) {
-                        pass = activity.addChatItem(msg);
+                        pass = activity.addChatItem(toV3(msg));
                     }
                     if (!pass) {
                         push(msg.getGroupId(), msg);
@@ -58,5 +62,21 @@ public class GroupIMMsgNotifyHandler extends TCPBaseHandler{
                 NotifyHandler.get().sendPush(map, intent);
             }
         });
+    }
+
+    // 聊天界面使用 v3 群消息
+    private static IMGroupMsgV3 toV3(V1GroupIMBaseMsg msg) {
+        IMGroupMsgV3 v3 = new V3IMBaseGroupMsg();
+        v3.setId(msg.getId());
+        v3.setGroupId(msg.getGroupId());
+        v3.setFrom(msg.getFrom());
+        v3.setType(msg.getType());
+        v3.setContent(msg.getContent());
+        v3.setSendTime(msg.getSendTime());
+        v3.setCreateTs(msg.getSendTime());
+        v3.setStatus(IMMsgV3.V3IMEnum.State.READED.value());
+        v3.setFlow((msg.getFrom() == UserManager.get().getLoginUser().getId()
+                ? IMMsgV3.V3IMEnum.FLOW.Send : IMMsgV3.V3IMEnum.FLOW.Obtion).value());
+        return v3;
     }
 }

@@ -140,7 +140,7 @@ public class MyInfoViewHolder extends BaseViewHolder {
                             return;
                         }
                     }
-                    AppUtils.startActivity(mActivity, ChangeInfoEditActivity.class, 256, "sign", userInfo.getSignature());
+                    AppUtils.startActivity(mActivity, ChangeInfoEditActivity.class, 256, new Object[]{"sign", userInfo.getSignature()});
                 }))
                 .setSchoolRank(userInfo.getRank(), new DontDoubleClickListener(v -> {
                     AppUtils.startActivity(mActivity, LikeRankActivity.class);

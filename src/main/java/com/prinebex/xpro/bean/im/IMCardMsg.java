@@ -1,0 +1,8 @@
+package com.prinebex.xpro.bean.im;
+
+/**
+ * v1 卡片消息 (已由 v2/v3 的消息类代替)
+ */
+@Deprecated
+public abstract class IMCardMsg extends IMBaseMsg {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Meizu push SDK (not served): a status sent to MzPushMessageReceiver.
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class UnRegisterStatus extends BasicPushStatus {
+    public UnRegisterStatus(String code, String message) {
+        super(code, message);
+    }
+}
