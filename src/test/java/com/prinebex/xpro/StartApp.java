@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prinebex.xpro.testutil.StandIns;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * The start (README): creates the app from its manifest under Robolectric, launches the
+ * The start (README): starts the server stand-ins on localhost, creates the app from its manifest under Robolectric, launches the
  * MAIN/LAUNCHER activity and prints what its screen shows.
  * Run with: mvn -q test -Dtest=StartApp
  */
@@ -25,6 +27,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StandIns.api();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
