@@ -125,6 +125,14 @@ public class ApiStandIn {
             return t;
         }));
         AccountRoutes.install(this);
+        ServiceRoutes.install(this);
+        ImRoutes.install(this);
+        StoryRoutes.install(this);
+        ProfileRoutes.install(this);
+        FeedRoutes.install(this);
+        ContactRoutes.install(this);
+        ChatRoutes.install(this);
+        LegacyRoutes.install(this);
     }
 
     public ApiStandIn start() {

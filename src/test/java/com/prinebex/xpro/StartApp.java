@@ -27,7 +27,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StandIns.api();
+        StandIns.im();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);

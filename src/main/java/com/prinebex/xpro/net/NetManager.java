@@ -18,7 +18,6 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -56,11 +55,11 @@ public class NetManager {
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
-                .addInterceptor(this::intercept)
                 .build();
+        // 头和加密在 enqueue 时（调用线程上）加上：退出登录时请求发出前令牌已被清除
         mApiServer = new Retrofit.Builder()
                 .baseUrl(AppConfig.getApiBaseUrl())
-                .client(client)
+                .callFactory(request -> client.newCall(sign(request)))
                 .build()
                 .create(ApiServer.class);
     }
@@ -84,8 +83,7 @@ public class NetManager {
         return "android;" + Build.MODEL + ";" + Build.VERSION.RELEASE + ";" + AppUtils.getAppVersionCode();
     }
 
-    private okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
-        Request request = chain.request();
+    private Request sign(Request request) {
         Request.Builder builder = request.newBuilder().header("client", getClientTag());
 
         String token = SPUtils.getToken();
@@ -101,7 +99,11 @@ public class NetManager {
         RequestBody body = request.body();
         if (body != null) {
             Buffer buffer = new Buffer();
-            body.writeTo(buffer);
+            try {
+                body.writeTo(buffer);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
             String json = buffer.readUtf8();
             if (mSecretBodies.remove(json)) {
                 builder.header("secret", "base64")
@@ -110,6 +112,6 @@ public class NetManager {
         }
         Request out = builder.build();
         Loger.E(TAG, out.method() + " " + out.url());
-        return chain.proceed(out);
+        return out;
     }
 }

@@ -81,7 +81,7 @@ public class EnrollmentWheelDialog extends Dialog {
     }
 
     public int getSelectYear() {
-        return selectYear;
+        return selectYear < 0 ? selectYear : 1949 + selectYear; // 滚轮给的是下标
     }
 
 }

@@ -398,6 +398,7 @@ public class TCPService implements Runnable{
                 public void run() {
 
                     if (!isRunning && openReconnect && reconnStatus == 1) {
+                        reconnStatus = 0; // onClose 可能被调用两次：只重连一次
                         connect();
                     }
                 }

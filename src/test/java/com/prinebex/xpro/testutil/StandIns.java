@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 
 import standin.ApiStandIn;
+import standin.ImStandIn;
 
 /**
  * Starts the server stand-ins once per JVM on free local ports and points the app's one
@@ -11,6 +12,7 @@ import standin.ApiStandIn;
  */
 public final class StandIns {
     private static ApiStandIn api;
+    private static ImStandIn im;
 
     private StandIns() {
     }
@@ -26,6 +28,18 @@ public final class StandIns {
             }
         }
         return api;
+    }
+
+    /** The IM stand-in on the API port + 1 (the IM port the app reads from the same setting). */
+    public static synchronized ImStandIn im() {
+        if (im == null) {
+            try {
+                im = new ImStandIn(api(), api().port() + 1).start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return im;
     }
 
     /** A free port p whose p + 1 (the IM port) is free too. */

@@ -1,6 +1,7 @@
 package com.prinebex.xpro.model.qiniu;
 
 import com.prinebex.xpro.common.Loger;
+import com.prinebex.xpro.config.AppConfig;
 import com.prinebex.xpro.model.qiniu.msg.QiNiuFinishMessage;
 import com.prinebex.xpro.model.qiniu.msg.QiNiuProgressMessage;
 import com.qiniu.android.http.ResponseInfo;
@@ -37,7 +38,8 @@ public class QiniuModel {
     private String host;
     private boolean isCancel;
     private QiniuModel() {
-        mUploadManager = new UploadManager();
+        mUploadManager = new UploadManager(new com.qiniu.android.storage.Configuration.Builder().useHttps(false)
+                .zone(new com.qiniu.android.common.FixedZone(new String[]{AppConfig.getUploadHost()})).build());
     }
     public void put(final File file, final String key, String token) {
         isCancel = false;
@@ -73,7 +75,7 @@ public class QiniuModel {
                 .addFormDataPart("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url("https://upload.qiniup.com")
+                .url(AppConfig.getUploadUrl())
                 .addHeader("User-Agent", "android")
                 .header("Content-Type", " multipart/form-data")
                 .post(multipartBody) //参数为上面构造的RequestBody对象

@@ -73,6 +73,14 @@ public class TCPSenderV2 {
         return InstanceEnum.INSTANCE.instance;
     }
 
+    private static long lastRequestId;
+
+    // 请求id用当前时间；同一毫秒内的请求依次加一，否则回复找不到各自的回调
+    private static synchronized long requestId() {
+        lastRequestId = Math.max(TimeUtils.getCurrentTimeMillis(), lastRequestId + 1);
+        return lastRequestId;
+    }
+
     public void login(){
         if(TextUtils.isEmpty(SPUtils.getToken())){
             return;
@@ -158,7 +166,7 @@ public class TCPSenderV2 {
         PackageRawData getMsgData = new PackageRawData();
         try {
             getMsgData.setBody(build.toByteArray());
-            getMsgData.setRequestId(TimeUtils.getCurrentTimeMillis());
+            getMsgData.setRequestId(requestId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -211,7 +219,7 @@ public class TCPSenderV2 {
         PackageRawData userInfoData = new PackageRawData();
         try {
             userInfoData.setBody(request.toByteArray());
-            userInfoData.setRequestId(TimeUtils.getCurrentTimeMillis());
+            userInfoData.setRequestId(requestId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -359,7 +367,7 @@ public class TCPSenderV2 {
         PackageRawData sendData = new PackageRawData();
         try {
             sendData.setBody(build.toByteArray());
-            sendData.setRequestId(TimeUtils.getCurrentTimeMillis());
+            sendData.setRequestId(requestId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -391,7 +399,7 @@ public class TCPSenderV2 {
         PackageRawData sendData = new PackageRawData();
         try {
             sendData.setBody(build.toByteArray());
-            sendData.setRequestId(TimeUtils.getCurrentTimeMillis());
+            sendData.setRequestId(requestId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -565,7 +573,7 @@ public class TCPSenderV2 {
         PackageRawData msg = new PackageRawData();
         try {
             msg.setBody(request.toByteArray());
-            msg.setRequestId(TimeUtils.getCurrentTimeMillis());
+            msg.setRequestId(requestId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -623,7 +631,7 @@ public class TCPSenderV2 {
         PackageRawData sendData = new PackageRawData();
         try {
             sendData.setBody(build.toByteArray());
-            sendData.setRequestId(TimeUtils.getCurrentTimeMillis());
+            sendData.setRequestId(requestId());
         } catch (Exception e) {
             e.printStackTrace();
         }

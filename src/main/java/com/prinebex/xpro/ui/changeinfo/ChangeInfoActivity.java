@@ -49,7 +49,7 @@ public class ChangeInfoActivity extends BaseActivity {
         commonTitle.setBackVisibility(true);
 
         if(getIntent()!=null){
-            userInfo = (UserProfileInfo) getIntent().getSerializableExtra("useInfo");
+            userInfo = (UserProfileInfo) getIntent().getSerializableExtra("userInfo");
         }
     }
 

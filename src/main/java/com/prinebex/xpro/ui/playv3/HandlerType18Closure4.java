@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-class HandlerType18Closure4 extends RecyclerView.OnScrollListener {
+public class HandlerType18Closure4 extends RecyclerView.OnScrollListener {
 
     NiceVideoPlayer niceVideoPlayer;
     final HandlerType1_8 outer;

@@ -61,7 +61,7 @@ public class AboutActivity extends BaseActivity {
     protected void onCreated(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_about);
         if (getIntent() != null)
-            userInfo = (UserProfileInfo) getIntent().getSerializableExtra("useInfo");
+            userInfo = (UserProfileInfo) getIntent().getSerializableExtra("userInfo");
         version = findViewById(R.id.version);
         faq = findViewById(R.id.faq);
         shareQuestion = findViewById(R.id.shareQuestion);

@@ -1,0 +1,107 @@
+package com.prinebex.xpro.ui.playv3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.prinebex.xpro.R;
+import com.prinebex.xpro.testutil.Session;
+import com.prinebex.xpro.testutil.StandIns;
+import com.prinebex.xpro.testutil.Waits;
+import com.prinebex.xpro.ui.playv3.dialog.PlayV3ShareDialog;
+import com.prinebex.xpro.ui.v3main.V3MainActivity;
+import com.prinebex.xpro.ui.web.WebActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import standin.ApiStandIn;
+import standin.FeedRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedContentShareTest {
+    private static ApiStandIn api;
+    private static ApiStandIn.User me;
+    private static ApiStandIn.User friend;
+    private static String cardId;
+
+    @Before
+    public void setUp() {
+        api = StandIns.api();
+        if (me != null) {
+            Session.loginApp(me);
+            return;
+        }
+        friend = Session.newUser("13800000002", "Bob");
+        me = Session.login("13800000001", "Ann");
+        api.relation("friends", me.id).add(friend.id);
+        api.relation("friends", friend.id).add(me.id);
+        JsonObject article = Feed.card(1, "资讯", "一只猫的故事");
+        article.addProperty("title", "猫的一天");
+        article.addProperty("thumbnail", api.fileHost() + "thumb.png");
+        article.addProperty("url", api.fileHost() + "cat.html");
+        cardId = FeedRoutes.addCard(api, article).get("cardId").getAsString();
+    }
+
+    /** J10: a content card opens WebActivity on its page, with the card's emoji bar. */
+    @Test
+    public void contentCardOpensWebPageWithEmojiBar() {
+        V3MainActivity a = Feed.start();
+        Feed.card(Feed.tab(a, PlayV3DataFragment.Type.ALL), 0).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(api.fileHost() + "cat.html", next.getStringExtra("url"));
+
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
+        Waits.until("card loaded", () -> web.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
+        RecyclerView emojis = web.findViewById(R.id.drv_emoji);
+        Waits.until("emoji bar laid out", () -> emojis.findViewHolderForAdapterPosition(0) != null);
+        emojis.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Waits.until("emoji shown", () -> emojis.getAdapter().getItemCount() == 1);
+        assertEquals(Integer.valueOf(1), FeedRoutes.reaction(cardId, me.id));
+    }
+
+    /** J11: share a card to WeChat through the share SDK, and to a contact. */
+    @Test
+    public void shareCardOutsideAndToContact() {
+        V3MainActivity a = Feed.start();
+        Feed.card(Feed.tab(a, PlayV3DataFragment.Type.ALL), 0).findViewById(R.id.iv_share_contact).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof PlayV3ShareDialog);
+        RecyclerView contacts = share.findViewById(R.id.rv_contacts);
+        Waits.until("contacts", () -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 3
+                && contacts.findViewHolderForAdapterPosition(0) != null);
+
+        ((ViewGroup) contacts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_actions))
+                .getChildAt(0).performClick();
+        Waits.until("shared to WeChat", () -> !share.isShowing());
+        assertTrue(ShadowLog.getLogsForTag("ShareAction").get(0).msg.contains(api.fileHost() + "cat.html"));
+        Waits.until("share logged", () -> FeedRoutes.actions().stream().anyMatch(
+                o -> "share_weixin".equals(o.get("action").getAsString()) && cardId.equals(o.get("cardId").getAsString())));
+
+        Feed.card(Feed.tab(a, PlayV3DataFragment.Type.ALL), 0).findViewById(R.id.iv_share_contact).performClick();
+        Dialog share2 = ShadowDialog.getLatestDialog();
+        RecyclerView contacts2 = share2.findViewById(R.id.rv_contacts);
+        Waits.until("contacts", () -> contacts2.getAdapter() != null);
+        contacts2.scrollToPosition(2);
+        Waits.until("Bob", () -> contacts2.findViewHolderForAdapterPosition(2) != null);
+        contacts2.findViewHolderForAdapterPosition(2).itemView.performClick();
+        share2.findViewById(R.id.tv_send).performClick();
+        assertFalse(share2.isShowing());
+        Waits.until("shared to Bob", () -> FeedRoutes.shares().stream().anyMatch(
+                o -> o.get("userId").getAsLong() == friend.id && cardId.equals(o.get("cardId").getAsString())));
+    }
+}
