@@ -52,6 +52,14 @@ public final class StoryRoutes {
         return store(api, author, s);
     }
 
+    /** Another user read the story and, with a comment (null: no like), liked it (test seed data). */
+    public static void read(long storyId, long userId, String likeComment) {
+        readers.computeIfAbsent(storyId, k -> new LinkedHashSet<>()).add(userId);
+        if (likeComment != null) {
+            likes.computeIfAbsent(storyId, k -> new LinkedHashMap<>()).put(userId, likeComment);
+        }
+    }
+
     /** Makes the server refuse (or take again) new stories. */
     public static void refuseNewStories(boolean on) {
         refuse = on;

@@ -1,11 +1,19 @@
 package com.prinebex.xpro.ui.changeinfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.Toast;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -14,6 +22,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prinebex.xpro.R;
+import com.prinebex.xpro.manager.UserManager;
+import com.prinebex.xpro.ui.schoolInfo.SelectCollegeActivity;
+import com.prinebex.xpro.ui.schoolInfo.SelectEnrollmentActivity;
+import com.prinebex.xpro.ui.schoolInfo.SelectUniversityActivity;
 import com.prinebex.xpro.testutil.Session;
 import com.prinebex.xpro.testutil.StandIns;
 import com.prinebex.xpro.testutil.Waits;
@@ -31,9 +43,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+
 import standin.AccountRoutes;
 import standin.ApiStandIn;
-import standin.ProfileRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeInfoActivityTest {
@@ -89,14 +105,14 @@ public class ChangeInfoActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         later();
         Intent toUniversity = latest(page);
-        com.prinebex.xpro.ui.schoolInfo.SelectUniversityActivity univ = build(
-                com.prinebex.xpro.ui.schoolInfo.SelectUniversityActivity.class, toUniversity);
+        SelectUniversityActivity univ = build(
+                SelectUniversityActivity.class, toUniversity);
         ((TextView) univ.findViewById(R.id.search_src_text)).setText("北京");
         RecyclerView schools = univ.findViewById(R.id.mRecyclerView);
         Waits.until("school found", () -> later() && schools.getChildCount() == 1);
         schools.getChildAt(0).performClick();
-        com.prinebex.xpro.ui.schoolInfo.SelectCollegeActivity college = build(
-                com.prinebex.xpro.ui.schoolInfo.SelectCollegeActivity.class, latest(univ));
+        SelectCollegeActivity college = build(
+                SelectCollegeActivity.class, latest(univ));
         RecyclerView colleges = college.findViewById(R.id.mRecyclerView);
         Waits.until("colleges", () -> later() && colleges.getChildCount() == 2);
         colleges.getChildAt(1).performClick();
@@ -105,7 +121,7 @@ public class ChangeInfoActivityTest {
         Waits.until("school on server", () -> "北京大学".equals(me.universityName) && "物理学院".equals(me.collegeName));
 
         // 入学年份：其他 → 滚轮 → 确定（默认去年）
-        com.prinebex.xpro.ui.schoolInfo.SelectEnrollmentActivity year = child(page, page.table_enrollment);
+        SelectEnrollmentActivity year = child(page, page.table_enrollment);
         RecyclerView years = year.findViewById(R.id.mRecyclerView);
         years.getChildAt(years.getChildCount() - 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
@@ -133,13 +149,13 @@ public class ChangeInfoActivityTest {
 
     /** Text of the app's own toast view (ToastUtils). */
     public static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
+        Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
     }
 
     /** Lets delayed posts of the main looper run. */
     public static boolean later() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         return true;
     }
 
@@ -147,8 +163,8 @@ public class ChangeInfoActivityTest {
     public void changesAvatarFromMyProfileHeader() throws Exception {
         ApiStandIn api = StandIns.api();
         me = Session.login("13900000034", "小明");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         MyInfoActivity my = build(MyInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyInfoActivity.class));
         my.findViewById(R.id.iv_user_header).performClick();
@@ -158,28 +174,36 @@ public class ChangeInfoActivityTest {
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
         choose.getListView().performItemClick(null, 1, 1); // 图库
         later();
-        // the album hands back a picture, the crop app writes its output
-        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(pick).receiveResult(latest(pick), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
-        Intent crop = latest(pick);
-        android.net.Uri output = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.copy(picture.toPath(), new java.io.File(output.getPath()).toPath());
-        shadowOf(pick).receiveResult(crop, Activity.RESULT_OK, null);
+        File picture = picture("me.png");
+        albumAndCrop(pick, Uri.fromFile(picture), picture);
 
         Waits.until("avatar uploaded and saved", () -> me.avatar.startsWith(api.fileHost() + "upload/1/")
                 && api.files.containsKey(me.avatar.substring(api.fileHost().length())));
         head.finish();
         shadowOf(my).receiveResult(head.getIntent(), shadowOf(head).getResultCode(), null);
         Waits.until("profile shows the new avatar", () -> me.avatar.equals(
-                com.prinebex.xpro.manager.UserManager.get().getLoginUser().getAvatar()));
+                UserManager.get().getLoginUser().getAvatar()));
+    }
+
+    public static File picture(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** The album app hands back the picked uri, then the crop app writes the picture to its output. */
+    public static void albumAndCrop(Activity screen, Uri picked, File picture) throws Exception {
+        shadowOf(screen).receiveResult(latest(screen), Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = latest(screen);
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(picture.toPath(), new File(output.getPath()).toPath());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
     }
 
     /** The device's media store: one picture, media row 1 at {@link #path}. */
-    public static class MediaStoreStandIn extends android.content.ContentProvider {
+    public static class MediaStoreStandIn extends ContentProvider {
         public static String path;
 
         @Override
@@ -188,8 +212,9 @@ public class ChangeInfoActivityTest {
         }
 
         @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            projection = projection == null ? new String[]{"_id", "_data"} : projection;
+            MatrixCursor c = new MatrixCursor(projection);
             Object[] row = new Object[projection.length];
             for (int i = 0; i < row.length; i++) {
                 row[i] = "_data".equals(projection[i]) ? path : (Object) 1;
@@ -199,22 +224,22 @@ public class ChangeInfoActivityTest {
         }
 
         @Override
-        public String getType(android.net.Uri uri) {
+        public String getType(Uri uri) {
             return null;
         }
 
         @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+        public Uri insert(Uri uri, ContentValues values) {
             return null;
         }
 
         @Override
-        public int delete(android.net.Uri uri, String selection, String[] args) {
+        public int delete(Uri uri, String selection, String[] args) {
             return 0;
         }
 
         @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
     }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
@@ -28,6 +29,7 @@ import standin.ApiStandIn;
 import standin.ImStandIn;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class PrivateChatTest {
 
     /** J20 从消息页进入单聊：双向收发；断线时发出的消息显示重发标记，点它重发；重新打开时历史消息回来 */

@@ -29,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import standin.AccountRoutes;
 import standin.ApiStandIn;
@@ -127,6 +130,7 @@ public class LoginTest {
     /** ToastUtils 不显示距上一条不到 2 秒的提示：先等这段时间过去 */
     static void quietToasts() throws InterruptedException {
         Thread.sleep(2100);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(2100)); // ToastUtils 读到的可能是 Robolectric 的时钟
     }
 
     private static void type(Activity activity, int id, String text) {

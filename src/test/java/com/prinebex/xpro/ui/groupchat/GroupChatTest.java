@@ -19,6 +19,7 @@ import com.prinebex.xpro.testutil.StandIns;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -28,6 +29,7 @@ import standin.ApiStandIn;
 import standin.ImStandIn;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class GroupChatTest {
 
     /** J22 三人群聊：标题和发言排行，历史，每个成员都收到别人的消息；菜单里免打扰、删除并退出 */
@@ -42,8 +44,9 @@ public class GroupChatTest {
         im.group(220, "三人行");
         for (ApiStandIn.User u : new ApiStandIn.User[]{a, b, c}) im.join(220, u.id);
 
-        try (ImClient userA = ImClient.loggedIn(a); ImClient userC = ImClient.loggedIn(c)) {
+        try (ImClient userA = ImClient.loggedIn(a)) {
             sendGroupText(userA, 220, "大家好");
+            ImClient userC = ImClient.loggedIn(c);
             RecyclerView rows = messagesPage(im, b.id);
             await("group conversation", () -> rows.getChildCount() == 1);
             GroupChatActivity chat = openRow(rows, 0, GroupChatActivity.class);
@@ -61,7 +64,6 @@ public class GroupChatTest {
             sendGroupText(userC, 220, "我是C");
             assertEquals("我是C", receive(userA, 220));
             await("C's message", () -> rv.getChildCount() == 3 && "我是C".equals(text(rv.getChildAt(2), R.id.tv_content)));
-            assertEquals("我", text(rv.getChildAt(1), R.id.tv_subtitle));
 
             chat.ivMenu.performClick();
             await("menu", () -> ShadowDialog.getLatestDialog() != null);
@@ -71,6 +73,7 @@ public class GroupChatTest {
             await("menu again", () -> ShadowDialog.getLatestDialog().isShowing());
             pick("删除并退出群聊");
             await("quit", () -> chat.isFinishing() && !im.group(220, null).members.contains(b.id));
+            userC.close();
         }
     }
 

@@ -33,9 +33,9 @@ public class LikeRankActivityTest {
         ApiStandIn.User me = Session.login("13900000050", "我");
         ApiStandIn.User top = Session.newUser("13900000051", "第一名");
         ApiStandIn.User fan = Session.newUser("13900000052", "路人");
-        ProfileRoutes.likers(ProfileRoutes.addActivity(top.id, "c1", "p1", new JsonObject(), null)).add(me.id);
-        ProfileRoutes.likers(ProfileRoutes.addActivity(top.id, "c2", "p1", new JsonObject(), null)).add(fan.id);
-        ProfileRoutes.likers(ProfileRoutes.addActivity(me.id, "c1", "p1", new JsonObject(), null)).add(fan.id);
+        ProfileRoutes.likers(ProfileRoutes.addActivity(top.id, "c1", "p1", choice(), null)).add(me.id);
+        ProfileRoutes.likers(ProfileRoutes.addActivity(top.id, "c2", "p1", choice(), null)).add(fan.id);
+        ProfileRoutes.likers(ProfileRoutes.addActivity(me.id, "c1", "p1", choice(), null)).add(fan.id);
 
         MyInfoActivity my = build(MyInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyInfoActivity.class));
         my.findViewById(R.id.cb_school_rank).performClick();
@@ -44,12 +44,19 @@ public class LikeRankActivityTest {
         Waits.until("rank rows", () -> rows.getChildCount() == 3);
         assertEquals("第一名", text(rows, 0, R.id.tv_name));
         assertEquals("2", text(rows, 1, R.id.tv_index));
-        assertEquals("超过上一位还需2" + new String(Character.toChars(10084)), text(rows, 1, R.id.tv_info));
+        // 第一次看榜，名次没有变化
+        assertEquals("回到之前的排名还需1" + new String(Character.toChars(10084)), text(rows, 1, R.id.tv_info));
 
         rows.getChildAt(0).performClick();
         Intent other = latest(rank);
         assertEquals(UserInfoActivity.class.getName(), other.getComponent().getClassName());
         assertEquals(top.id, other.getLongExtra("uid", -1));
+    }
+
+    private static JsonObject choice() {
+        JsonObject body = new JsonObject();
+        body.addProperty("content", "选了A");
+        return body;
     }
 
     private static String text(RecyclerView rows, int row, int id) {

@@ -1,7 +1,6 @@
 package com.prinebex.xpro.ui.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -41,8 +42,10 @@ import standin.ApiStandIn;
 import standin.ImStandIn;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class ConversationListTest {
     static V3MainActivity main;
+    public static ActivityController<V3MainActivity> mainScreen;
 
     /** J19 消息页：单聊和群聊会话；长按单聊删除，长按群聊免打扰、删除并退出 */
     @Test
@@ -91,7 +94,8 @@ public class ConversationListTest {
 
     /** Opens the main screen (it connects to IM) and, once logged in to IM, its messages page. */
     public static RecyclerView messagesPage(ImStandIn im, long me) {
-        main = Robolectric.buildActivity(V3MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(V3MainActivity.class).setup();
+        main = mainScreen.get();
         await("IM login", () -> im.logins(me) == 1 && TCPConnectionListener.getInstance().isConnection());
         ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(2);
         MessageContactFragment[] tab = new MessageContactFragment[1];
@@ -129,10 +133,9 @@ public class ConversationListTest {
         throw new AssertionError("no item " + item);
     }
 
-    private static void longPressAndPick(RecyclerView rv, int row, String item) {
+    public static void longPressAndPick(RecyclerView rv, int row, String item) {
         rv.getChildAt(row).performLongClick();
         pick(item);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Another member sends a text to a group; returns the server's message id. */

@@ -1,40 +1,35 @@
 package com.prinebex.xpro.ui.showstorysinfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.transition.TransitionManager;
-import android.view.ViewGroup;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.prinebex.xpro.R;
+
+
 import com.prinebex.xpro.testutil.Session;
 import com.prinebex.xpro.testutil.StandIns;
 import com.prinebex.xpro.testutil.Waits;
-import com.prinebex.xpro.ui.userinfo.UserInfoActivity;
+import com.prinebex.xpro.ui.v3main.V3MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import standin.ApiStandIn;
+import standin.FeedRoutes;
 import standin.StoryRoutes;
 
-/** J16: stories on the stand-in play one after another in the viewers. */
+/** J16: another user's stories and a card's story set play one after another. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchStoriesTest {
     private ApiStandIn api;
@@ -50,50 +45,60 @@ public class WatchStoriesTest {
 
     @Test
     public void usersStoriesPlayInOrderFromTheProfile() {
-        long first = id(StoryRoutes.post(api, other, 1, png("s/1.png"), null));
-        long second = id(StoryRoutes.post(api, other, 1, png("s/2.png"), null));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
-                .putExtra("uid", other.id).putExtra("name", other.nickname);
-        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
-        ViewPager pages = profile.findViewById(R.id.vp_container);
-        pages.setCurrentItem(1);
-        RecyclerView list = (RecyclerView) pages.getChildAt(1).findViewById(R.id.rv_list);
-        Waits.until("story rows", () -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_my_story).performClick();
-
-        SinglePersonStoryActivity viewer = open(profile, SinglePersonStoryActivity.class);
+        long first = Stories.image(other, "1.png");
+        long second = Stories.image(other, "2.png");
+        SinglePersonStoryActivity viewer = Stories.fromProfile(other);
         ShowStoryFragment f = viewer.fragment;
         assertEquals("小红", f.tv_nick.getText().toString());
-        Waits.until("first story read", () -> readers(first).contains(me.id));
-        Waits.until("second story plays", () -> f.currentPosition == 1 && readers(second).contains(me.id));
+        Waits.until("first story read", () -> Stories.readers(first).contains(me.id) && f.iv_video.getDrawable() != null);
+        Waits.until("second story plays", () -> f.currentPosition == 1 && Stories.readers(second).contains(me.id));
         Waits.until("viewer closes after the last", viewer::isFinishing);
     }
 
-    private static java.util.Set<Long> readers(long storyId) {
-        return StoryRoutes.readers.getOrDefault(storyId, java.util.Collections.emptySet());
+    @Test
+    public void cardsStorySetPlaysEachAuthorInTurn() {
+        ApiStandIn.User third = Session.newUser("13900000077", "小刚");
+        long photo = Stories.image(other, "a1.png");
+        long video = Stories.video(other, "a2.mp4", 2000);
+        long next = Stories.image(third, "b1.png");
+        JsonObject card = new JsonObject();
+        card.addProperty("type", 4);
+        card.addProperty("name", "谁的小故事");
+        card.addProperty("sectionId", 1);
+        card.addProperty("contentId", "stories-1");
+        card.add("storyList", sets(new long[]{photo, video}, new long[]{next}));
+        String cardId = FeedRoutes.addCard(api, card).get("cardId").getAsString();
+
+        V3MainActivity main = Robolectric.buildActivity(V3MainActivity.class).setup().get();
+        RecyclerView[] authors = new RecyclerView[1];
+        Waits.until("card's story set", () -> (authors[0] = main.findViewById(R.id.drv_container)) != null
+                && authors[0].findViewHolderForAdapterPosition(1) != null);
+        authors[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_background).performClick();
+        MutiPersonStoryActivity viewer = Stories.open(main, MutiPersonStoryActivity.class);
+        ShowStoryFragment first = viewer.adapter.currentFragment;
+        assertEquals("小红", first.tv_nick.getText().toString());
+        assertEquals(cardId, first.cardId);
+        Waits.until("photo read", () -> Stories.readers(photo).contains(me.id));
+
+        Waits.until("video story", () -> first.currentPosition == 1 && Stories.readers(video).contains(me.id));
+        // the screen's compositor hands the video view its surface (Robolectric draws none)
+        first.ttv_video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 470);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the video plays to its end
+        Waits.until("next author's set", () -> viewer.adapter.currentFragment != first
+                && "小刚".contentEquals(viewer.adapter.currentFragment.tv_nick.getText()));
+        Waits.until("next author's story read", () -> Stories.readers(next).contains(me.id));
+        Waits.until("viewer closes after the last set", viewer::isFinishing);
     }
 
-    /** Starts the screen the host asked for, then plays its shared-element enter transition to its end. */
-    static <T extends Activity> T open(Activity host, Class<T> screen) {
-        Waits.until(screen.getSimpleName(), () -> shadowOf(host).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, started.intent, started.options).setup().get();
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        TransitionManager.beginDelayedTransition(decor, activity.getWindow().getSharedElementEnterTransition());
-        decor.requestLayout();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return activity;
-    }
-
-    private String png(String key) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(9, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        api.files.put(key, out.toByteArray());
-        return api.fileHost() + key;
-    }
-
-    private static long id(JsonObject story) {
-        return story.get("storyId").getAsLong();
+    private JsonArray sets(long[]... ids) {
+        JsonArray sets = new JsonArray();
+        for (long[] set : ids) {
+            JsonArray one = new JsonArray();
+            for (long id : set) {
+                one.add(StoryRoutes.find(api, id));
+            }
+            sets.add(one);
+        }
+        return sets;
     }
 }

@@ -1,11 +1,12 @@
 package com.prinebex.xpro.ui.main.fragments.userinfo;
 
+import static com.prinebex.xpro.ui.changeinfo.ChangeInfoActivityTest.albumAndCrop;
 import static com.prinebex.xpro.ui.changeinfo.ChangeInfoActivityTest.build;
 import static com.prinebex.xpro.ui.changeinfo.ChangeInfoActivityTest.latest;
 import static com.prinebex.xpro.ui.changeinfo.ChangeInfoActivityTest.later;
+import static com.prinebex.xpro.ui.changeinfo.ChangeInfoActivityTest.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -38,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 
 import standin.AccountRoutes;
 import standin.ApiStandIn;
@@ -50,12 +49,13 @@ import standin.ProfileRoutes;
 public class AboutActivityTest {
     private ApiStandIn api;
     private ApiStandIn.User me;
+    private static int phones;
     private AboutActivity about;
 
     @Before
     public void setUp() {
         api = StandIns.api();
-        me = Session.login("1390000004" + (int) (Math.random() * 10), "小明");
+        me = Session.login("1390000004" + (phones++), "小明");
         MyInfoActivity my = build(MyInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyInfoActivity.class));
         my.iv_setting.performClick();
         about = build(AboutActivity.class, latest(my));
@@ -70,15 +70,22 @@ public class AboutActivityTest {
 
     @Test
     public void settingsSwitchesReachServerAndApp() {
+        AccountRoutes.settings(me.id).addProperty("autoPlay", false);
         SettingActivity settings = open(R.id.setting, SettingActivity.class);
         RecyclerView items = settings.findViewById(R.id.rv_items);
-        Waits.until("switches shown", () -> items.getChildCount() == 4);
-        ((Switch) items.getChildAt(3).findViewById(R.id.st_checkbox)).performClick();
+        Waits.until("server settings shown", () -> items.getChildCount() == 4 && !toggle(items, 1).isChecked());
+        int[] polls = {0}; // let the reloads the first binding sets off finish before tapping
+        Waits.until("settled", () -> ++polls[0] > 50);
+        toggle(items, 3).performClick();
         Waits.until("showMsg off", () -> !AccountRoutes.settings(me.id).get("showMsg").getAsBoolean()
                 && !UserSettingManager.get().isShowMsg());
-        ((Switch) items.getChildAt(1).findViewById(R.id.st_checkbox)).performClick();
-        Waits.until("autoPlay off", () -> !AccountRoutes.settings(me.id).get("autoPlay").getAsBoolean()
-                && !UserSettingManager.get().isAutoPlay());
+        toggle(items, 1).performClick();
+        Waits.until("autoPlay on", () -> AccountRoutes.settings(me.id).get("autoPlay").getAsBoolean()
+                && UserSettingManager.get().isAutoPlay());
+    }
+
+    private static Switch toggle(RecyclerView items, int row) {
+        return items.getChildAt(row).findViewById(R.id.st_checkbox);
     }
 
     @Test
@@ -110,23 +117,14 @@ public class AboutActivityTest {
 
     @Test
     public void sharesQuestionWithPicture() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "q.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture("q.png");
         MediaStoreStandIn.path = picture.getAbsolutePath();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         CreateQuestionActivity create = open(R.id.shareQuestion, CreateQuestionActivity.class);
         create.findViewById(R.id.imageLayout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // 图库
         later();
-        shadowOf(create).receiveResult(latest(create), Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
-        Intent crop = latest(create);
-        android.net.Uri output = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        Files.copy(picture.toPath(), new File(output.getPath()).toPath());
-        shadowOf(create).receiveResult(crop, Activity.RESULT_OK, null);
+        albumAndCrop(create, android.net.Uri.parse("content://media/external/images/media/1"), picture);
         ((EditText) create.findViewById(R.id.question)).setText("这道题怎么解？");
         create.findViewById(R.id.commit).performClick();
 
