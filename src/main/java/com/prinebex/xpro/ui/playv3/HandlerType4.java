@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-class HandlerType4 {
+public class HandlerType4 {
     private static final String TAG = HandlerType4.class.getSimpleName();
     static HashMap<PlayV3DataFragment.Type, HandlerType4> map;
 

@@ -76,7 +76,8 @@ public class PrivateChatTest {
         }
     }
 
-    static void send(ChatActivity chat, String text) {
+    static void send(ChatActivity chat, String text) throws InterruptedException {
+        Thread.sleep(600); // DontDoubleClickListener 忽略 500ms 内的第二次点击
         chat.etInput.setText(text);
         chat.tvSend.performClick();
     }

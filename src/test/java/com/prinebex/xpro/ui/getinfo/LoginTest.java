@@ -29,10 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import standin.AccountRoutes;
 import standin.ApiStandIn;
@@ -71,8 +68,10 @@ public class LoginTest {
         input.findViewById(R.id.mClickButton).performClick();
         assertEquals("你输\u2f0a的验证码不正确，请检查！", toast());
 
+        quietToasts();
         input.findViewById(R.id.sendSms).performClick();
         Waits.until("sms code", () -> AccountRoutes.smsCode("13800000002") != null);
+        Waits.until("code sent", () -> "验证码已发送，请查收".equals(toast()));
         String code = AccountRoutes.smsCode("13800000002");
         type(input, R.id.code, code.equals("0000") ? "1111" : "0000");
         quietToasts();
@@ -130,7 +129,6 @@ public class LoginTest {
     /** ToastUtils 不显示距上一条不到 2 秒的提示：先等这段时间过去 */
     static void quietToasts() throws InterruptedException {
         Thread.sleep(2100);
-        ShadowSystemClock.advanceBy(Duration.ofMillis(2100)); // ToastUtils 读到的可能是 Robolectric 的时钟
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -69,6 +69,7 @@ public class GroupChatTest {
             await("menu", () -> ShadowDialog.getLatestDialog() != null);
             pick("消息免打扰");
             await("muted", () -> im.group(220, null).muted.contains(b.id));
+            Thread.sleep(600); // DontDoubleClickListener 忽略 500ms 内的第二次点击
             chat.ivMenu.performClick();
             await("menu again", () -> ShadowDialog.getLatestDialog().isShowing());
             pick("删除并退出群聊");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prinebex.xpro.R;
+import com.prinebex.xpro.dialog.MoreDialog;
 import com.prinebex.xpro.testutil.StandIns;
 import com.prinebex.xpro.testutil.Waits;
 import com.prinebex.xpro.ui.userinfo.UserInfoActivity;
@@ -84,22 +85,26 @@ final class Stories {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_my_story).performClick();
     }
 
-    /** Clicks the row with that text in the open menu (MoreDialog). */
-    static void choose(String text) {
-        Dialog menu = ShadowDialog.getLatestDialog();
-        RecyclerView items = menu.findViewById(R.id.rv_items);
-        Waits.until("menu " + text, () -> row(items, text) != null);
-        assertTrue(row(items, text).performClick());
-    }
-
-    private static View row(RecyclerView items, String text) {
-        for (int i = 0; i < items.getChildCount(); i++) {
-            ViewGroup item = (ViewGroup) items.getChildAt(i);
-            if (text.contentEquals(((TextView) item.getChildAt(0)).getText())) {
-                return item;
+    /** Opens the story's "more" menu and clicks the row with that text. */
+    static void more(ShowStoryFragment f, String text) {
+        Waits.until("menu", () -> {
+            Dialog menu = ShadowDialog.getLatestDialog();
+            if (menu instanceof MoreDialog && menu.isShowing()) {
+                return true;
             }
-        }
-        return null;
+            f.iv_more.performClick(); // taps that come too soon after the last are ignored
+            return false;
+        });
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_items);
+        View[] row = new View[1];
+        Waits.until("menu " + text, () -> {
+            for (int i = 0; i < items.getChildCount(); i++) {
+                ViewGroup item = (ViewGroup) items.getChildAt(i);
+                row[0] = text.contentEquals(((TextView) item.getChildAt(0)).getText()) ? item : row[0];
+            }
+            return row[0] != null;
+        });
+        assertTrue(row[0].performClick());
     }
 
     /** Starts the screen the host asked for, then plays its shared-element enter transition to its end. */

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import me.lanrorix.sweet.im.protocol.IMBase;
@@ -96,8 +96,7 @@ public class StoryActionsTest {
     public void othersStoryIsReported() {
         long story = Stories.image(other, "bad.png");
         ShowStoryFragment f = Stories.fromProfile(other).fragment;
-        Waits.until("more", () -> f.iv_more.performClick() && ShadowDialog.getLatestDialog() != null);
-        Stories.choose("投诉");
+        Stories.more(f, "投诉");
         Waits.until("report on the server", () -> StoryRoutes.reports.size() == 1);
         assertEquals(story, StoryRoutes.reports.get(0).get("storyId").getAsLong());
         assertEquals(me.id, StoryRoutes.reports.get(0).get("userId").getAsLong());
@@ -111,7 +110,9 @@ public class StoryActionsTest {
         StoryRoutes.read(story, third.id, null);
         ShowStoryFragment f = mine();
         f.iv_operation.performClick();
-        ShowStoryUvView uv = waitUv(f);
+        ViewGroup frame = f.rl_container;
+        Waits.until("viewers list", () -> frame.getChildAt(frame.getChildCount() - 1) instanceof ShowStoryUvView);
+        View uv = frame.getChildAt(frame.getChildCount() - 1);
         assertEquals("获赞1", ((TextView) uv.findViewById(R.id.tv_story_uv)).getText().toString());
         RecyclerView rows = uv.findViewById(R.id.rv_story_uv);
         Waits.until("viewer rows", () -> rows.getChildCount() == 2);
@@ -125,14 +126,12 @@ public class StoryActionsTest {
     public void myStoryIsSavedToThePhoneThenDeleted() throws Exception {
         long story = Stories.image(me, "keep.png");
         ShowStoryFragment f = mine();
-        f.iv_more.performClick();
-        Stories.choose("保存到手机");
+        Stories.more(f, "保存到手机");
         File saved = new File(new File(Environment.getExternalStorageDirectory(), AppUtils.getAppName()), "keep.png");
         Waits.until("saved", saved::isFile);
         assertArrayEquals(api.files.get("story/keep.png"), Files.readAllBytes(saved.toPath()));
 
-        f.iv_more.performClick();
-        Stories.choose("删除本条");
+        Stories.more(f, "删除本条");
         Waits.until("deleted on the server", () -> StoryRoutes.find(api, story) == null);
         Waits.until("viewer closes", f.getActivity()::isFinishing);
     }
@@ -151,18 +150,5 @@ public class StoryActionsTest {
             return f[0] != null;
         });
         return f[0];
-    }
-
-    private static ShowStoryUvView waitUv(ShowStoryFragment f) {
-        ShowStoryUvView[] uv = new ShowStoryUvView[1];
-        Waits.until("viewers list", () -> {
-            for (int i = 0; i < f.rl_container.getChildCount(); i++) {
-                if (f.rl_container.getChildAt(i) instanceof ShowStoryUvView) {
-                    uv[0] = (ShowStoryUvView) f.rl_container.getChildAt(i);
-                }
-            }
-            return uv[0] != null;
-        });
-        return uv[0];
     }
 }
