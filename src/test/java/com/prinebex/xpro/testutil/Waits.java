@@ -28,4 +28,14 @@ public final class Waits {
             }
         }
     }
+
+    /** Lets time pass on both clocks (real and the main looper's), e.g. past DontDoubleClickListener's 500 ms. */
+    public static void pass(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
 }

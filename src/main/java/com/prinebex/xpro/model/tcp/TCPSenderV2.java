@@ -132,6 +132,8 @@ public class TCPSenderV2 {
         v3IMMsg.setStatus(IMMsgV3.V3IMEnum.State.SENDING.value());
         v3IMMsg.setId(build.getSendTime());
         IMManagerV2.get().putOrUpdate(v3IMMsg);
+        // 先登记：回执可能比发送完成的通知先到
+        IMSendedRespHandler.putListener(sendData.GetRequestId(), listener);
         TCPService.getInstance().sendPackage((short) 5,
                 1,
                 sendData,
@@ -148,7 +150,6 @@ public class TCPSenderV2 {
                         listener.onResult(-1l);
                         return;
                     }
-                    IMSendedRespHandler.putListener(sendData.GetRequestId(), listener);
                 });
     }
 

@@ -179,6 +179,8 @@ public class ChangeInfoActivityTest {
 
         Waits.until("avatar uploaded and saved", () -> me.avatar.startsWith(api.fileHost() + "upload/1/")
                 && api.files.containsKey(me.avatar.substring(api.fileHost().length())));
+        // the server saves before it answers: back only once the page has the answer (its toast)
+        Waits.until("page confirms the change", () -> "头像修改成功".equals(toast()));
         head.finish();
         shadowOf(my).receiveResult(head.getIntent(), shadowOf(head).getResultCode(), null);
         Waits.until("profile shows the new avatar", () -> me.avatar.equals(

@@ -4,8 +4,10 @@ import static com.prinebex.xpro.ui.message.ConversationListTest.await;
 import static com.prinebex.xpro.ui.message.ConversationListTest.messagesPage;
 import static com.prinebex.xpro.ui.message.ConversationListTest.openRow;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.prinebex.xpro.model.tcp.TCPConnectionListener;
 import com.prinebex.xpro.testutil.ImClient;
 import com.prinebex.xpro.testutil.Session;
 import com.prinebex.xpro.testutil.StandIns;
+import com.prinebex.xpro.testutil.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import me.lanrorix.sweet.im.protocol.IMMsg;
 import standin.ApiStandIn;
@@ -76,8 +80,9 @@ public class PrivateChatTest {
         }
     }
 
-    static void send(ChatActivity chat, String text) throws InterruptedException {
-        Thread.sleep(600); // DontDoubleClickListener 忽略 500ms 内的第二次点击
+    static void send(ChatActivity chat, String text) {
+        // DontDoubleClickListener 忽略 500ms 内的第二次点击
+        Waits.pass(600);
         chat.etInput.setText(text);
         chat.tvSend.performClick();
     }

@@ -6,7 +6,9 @@ import static com.prinebex.xpro.ui.message.ConversationListTest.openRow;
 import static com.prinebex.xpro.ui.message.ConversationListTest.pick;
 import static com.prinebex.xpro.ui.message.ConversationListTest.sendGroupText;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.prinebex.xpro.R;
 import com.prinebex.xpro.testutil.ImClient;
 import com.prinebex.xpro.testutil.Session;
 import com.prinebex.xpro.testutil.StandIns;
+import com.prinebex.xpro.testutil.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import me.lanrorix.sweet.im.protocol.IMGroupMessage;
 import standin.ApiStandIn;
@@ -69,7 +73,8 @@ public class GroupChatTest {
             await("menu", () -> ShadowDialog.getLatestDialog() != null);
             pick("消息免打扰");
             await("muted", () -> im.group(220, null).muted.contains(b.id));
-            Thread.sleep(600); // DontDoubleClickListener 忽略 500ms 内的第二次点击
+            // DontDoubleClickListener 忽略 500ms 内的第二次点击
+            Waits.pass(600);
             chat.ivMenu.performClick();
             await("menu again", () -> ShadowDialog.getLatestDialog().isShowing());
             pick("删除并退出群聊");

@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prinebex.xpro.R;
+import com.prinebex.xpro.model.tcp.TCPConnectionListener;
+import com.prinebex.xpro.testutil.ImClient;
 import com.prinebex.xpro.testutil.Session;
 import com.prinebex.xpro.testutil.StandIns;
 import com.prinebex.xpro.testutil.Waits;
@@ -20,6 +23,7 @@ import com.prinebex.xpro.ui.playv3.dialog.PlayV3ShareDialog;
 import com.prinebex.xpro.ui.v3main.V3MainActivity;
 import com.prinebex.xpro.ui.web.WebActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
+
+import me.lanrorix.sweet.im.protocol.IMBase;
+import me.lanrorix.sweet.im.protocol.IMMsg;
 import standin.ApiStandIn;
 import standin.FeedRoutes;
+import standin.ImStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedContentShareTest {
@@ -41,11 +50,13 @@ public class FeedContentShareTest {
     @Before
     public void setUp() {
         api = StandIns.api();
+        StandIns.im(); // the main screen connects to IM
         if (me != null) {
             Session.loginApp(me);
             return;
         }
         friend = Session.newUser("13800000002", "Bob");
+        api.login(friend);
         me = Session.login("13800000001", "Ann");
         api.relation("friends", me.id).add(friend.id);
         api.relation("friends", friend.id).add(me.id);
@@ -74,9 +85,9 @@ public class FeedContentShareTest {
         assertEquals(Integer.valueOf(1), FeedRoutes.reaction(cardId, me.id));
     }
 
-    /** J11: share a card to WeChat through the share SDK, and to a contact. */
+    /** J11: share a card to WeChat through the share SDK, and to a contact, who gets it over IM. */
     @Test
-    public void shareCardOutsideAndToContact() {
+    public void shareCardOutsideAndToContact() throws Exception {
         V3MainActivity a = Feed.start();
         Feed.card(Feed.tab(a, PlayV3DataFragment.Type.ALL), 0).findViewById(R.id.iv_share_contact).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
@@ -99,9 +110,27 @@ public class FeedContentShareTest {
         contacts2.scrollToPosition(2);
         Waits.until("Bob", () -> contacts2.findViewHolderForAdapterPosition(2) != null);
         contacts2.findViewHolderForAdapterPosition(2).itemView.performClick();
-        share2.findViewById(R.id.tv_send).performClick();
-        assertFalse(share2.isShowing());
-        Waits.until("shared to Bob", () -> FeedRoutes.shares().stream().anyMatch(
-                o -> o.get("userId").getAsLong() == friend.id && cardId.equals(o.get("cardId").getAsString())));
+        ((TextView) share2.findViewById(R.id.et_input)).setText("你看看");
+        ImStandIn im = StandIns.im();
+        Waits.until("IM login", () -> im.logins(me.id) > 0 && TCPConnectionListener.getInstance().isConnection());
+        try (ImClient bob = ImClient.loggedIn(friend)) {
+            share2.findViewById(R.id.tv_send).performClick();
+            assertFalse(share2.isShowing());
+            Waits.until("shared to Bob", () -> FeedRoutes.shares().stream().anyMatch(
+                    o -> o.get("userId").getAsLong() == friend.id && cardId.equals(o.get("cardId").getAsString())));
+            // Bob's phone: both notified (5/3), then fetched (5/5)
+            long card = notified(bob);
+            long text = notified(bob);
+            bob.send(5, 5, text, IMMsg.GetReq.newBuilder().addMsgIdList(card).addMsgIdList(text).build().toByteArray());
+            List<IMBase.IMMessage> got = IMMsg.GetResp.parseFrom(bob.await(5, 6).getBody()).getMsgListList();
+            assertEquals(me.id, got.get(0).getFrom());
+            assertEquals(IMBase.MsgType.MSG_TYPE_ARTICLE, got.get(0).getType()); // a card with a thumbnail goes as an article
+            assertEquals(cardId, new JSONObject(got.get(0).getContent()).getString("id"));
+            assertEquals("你看看", got.get(1).getContent());
+        }
+    }
+
+    private static long notified(ImClient c) throws Exception {
+        return IMMsg.Notify.parseFrom(c.await(5, 3).getBody()).getMsgId();
     }
 }
