@@ -64,7 +64,11 @@ public class GroupChatTest {
             chat.etInput.setText("你好");
             chat.tvSend.performClick();
             assertEquals("你好", receive(userA, 220));
-            assertEquals("你好", receive(userC, 220));
+            String toC = receive(userC, 220);
+            if ("大家好".equals(toC)) { // C 上线时 A 的第一条可能还在通知中
+                toC = receive(userC, 220);
+            }
+            assertEquals("你好", toC);
             sendGroupText(userC, 220, "我是C");
             assertEquals("我是C", receive(userA, 220));
             await("C's message", () -> rv.getChildCount() == 3 && "我是C".equals(text(rv.getChildAt(2), R.id.tv_content)));
