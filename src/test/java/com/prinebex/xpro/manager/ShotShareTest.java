@@ -3,9 +3,7 @@ package com.prinebex.xpro.manager;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -15,6 +13,7 @@ import android.provider.MediaStore;
 
 import com.prinebex.xpro.R;
 import com.prinebex.xpro.dialog.ScreenShotDialog;
+import com.prinebex.xpro.testutil.QueryProvider;
 import com.prinebex.xpro.testutil.Session;
 import com.prinebex.xpro.testutil.StandIns;
 import com.prinebex.xpro.testutil.Waits;
@@ -76,13 +75,8 @@ public class ShotShareTest {
     }
 
     /** 设备的媒体库：查询答最新加入的一张图 */
-    public static class Media extends ContentProvider {
+    public static class Media extends QueryProvider {
         static Cursor newest;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -92,21 +86,6 @@ public class ShotShareTest {
         @Override
         public String getType(Uri uri) {
             return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

@@ -9,8 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,6 +16,7 @@ import android.widget.TextView;
 import com.prinebex.xpro.R;
 import com.prinebex.xpro.interfaces.IMListLocalInfo;
 import com.prinebex.xpro.manager.IMManagerV2;
+import com.prinebex.xpro.testutil.Launcher;
 import com.prinebex.xpro.testutil.ImClient;
 import com.prinebex.xpro.testutil.Session;
 import com.prinebex.xpro.testutil.StandIns;
@@ -100,15 +99,7 @@ public class ImNotifyTest {
     private static ActivityController<V3MainActivity> launchMain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        ViewPager pager = guide.findViewById(R.id.mViewPager);
-        pager.setCurrentItem(4, false);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View entry = pager.getChildAt(i).findViewById(R.id.cb_entry);
-            if (entry.getVisibility() == View.VISIBLE) {
-                entry.performClick();
-            }
-        }
+        GuideActivity guide = Launcher.enter();
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().equals(V3MainActivity.class.getName()));
         return Robolectric.buildActivity(V3MainActivity.class, next).setup();

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -26,6 +24,7 @@ import com.prinebex.xpro.manager.UserManager;
 import com.prinebex.xpro.ui.schoolInfo.SelectCollegeActivity;
 import com.prinebex.xpro.ui.schoolInfo.SelectEnrollmentActivity;
 import com.prinebex.xpro.ui.schoolInfo.SelectUniversityActivity;
+import com.prinebex.xpro.testutil.QueryProvider;
 import com.prinebex.xpro.testutil.Session;
 import com.prinebex.xpro.testutil.StandIns;
 import com.prinebex.xpro.testutil.Waits;
@@ -205,13 +204,8 @@ public class ChangeInfoActivityTest {
     }
 
     /** The device's media store: one picture, media row 1 at {@link #path}. */
-    public static class MediaStoreStandIn extends ContentProvider {
+    public static class MediaStoreStandIn extends QueryProvider {
         public static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -223,26 +217,6 @@ public class ChangeInfoActivityTest {
             }
             c.addRow(row);
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

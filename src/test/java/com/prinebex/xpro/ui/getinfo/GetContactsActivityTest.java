@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -16,6 +14,7 @@ import android.provider.ContactsContract;
 
 import com.google.gson.JsonArray;
 import com.prinebex.xpro.R;
+import com.prinebex.xpro.testutil.QueryProvider;
 import com.prinebex.xpro.testutil.Session;
 import com.prinebex.xpro.testutil.StandIns;
 import com.prinebex.xpro.testutil.Waits;
@@ -69,12 +68,7 @@ public class GetContactsActivityTest {
     }
 
     /** 手机通讯录：两个联系人，一个号码带国家码和分隔符，一个重复 */
-    public static class AddressBook extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class AddressBook extends QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(projection);
@@ -82,26 +76,6 @@ public class GetContactsActivityTest {
             c.addRow(new Object[]{"李四", "13800000004"});
             c.addRow(new Object[]{"李四", "138 0000 0004"});
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

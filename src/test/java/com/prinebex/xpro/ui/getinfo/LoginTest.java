@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,6 +15,7 @@ import android.widget.Toast;
 import com.prinebex.xpro.R;
 import com.prinebex.xpro.manager.RegisterManager;
 import com.prinebex.xpro.manager.UserManager;
+import com.prinebex.xpro.testutil.Launcher;
 import com.prinebex.xpro.testutil.Session;
 import com.prinebex.xpro.testutil.StandIns;
 import com.prinebex.xpro.testutil.Waits;
@@ -90,15 +89,7 @@ public class LoginTest {
     }
 
     private static InputPhoneNumberActivity openLogin() {
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        ViewPager pager = guide.findViewById(R.id.mViewPager);
-        pager.setCurrentItem(4, false);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View entry = pager.getChildAt(i).findViewById(R.id.cb_entry);
-            if (entry.getVisibility() == View.VISIBLE) {
-                entry.performClick();
-            }
-        }
+        GuideActivity guide = Launcher.enter();
         LoginRegisterActivity welcome = open(guide);
         welcome.findViewById(R.id.tv_login).performClick();
         return open(welcome);

@@ -16,16 +16,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.prinebex.xpro.R;
 import com.prinebex.xpro.manager.RegisterManager;
 import com.prinebex.xpro.manager.UserManager;
+import com.prinebex.xpro.testutil.Launcher;
 import com.prinebex.xpro.testutil.StandIns;
 import com.prinebex.xpro.testutil.Waits;
 import com.prinebex.xpro.ui.changeinfo.SelectHeaderTransActivity;
@@ -131,15 +130,7 @@ public class RegisterTest {
     }
 
     private static Activity enterFromGuide() {
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        ViewPager pager = guide.findViewById(R.id.mViewPager);
-        pager.setCurrentItem(4, false);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View entry = pager.getChildAt(i).findViewById(R.id.cb_entry);
-            if (entry.getVisibility() == View.VISIBLE) {
-                entry.performClick();
-            }
-        }
+        GuideActivity guide = Launcher.enter();
         return guide;
     }
 
