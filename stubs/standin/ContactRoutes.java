@@ -1,6 +1,6 @@
 // Stand-in API server (see ApiStandIn): contacts, black list, block list, subscriptions, phone-book
-// invites, contact search, mutual friends and the people picker of a question. Answered from the server's
-// users and the relations "friends", "blacklist", "block", "subscription", "subscription_section" and
+// invites, contact search (also the share dialog's), mutual friends and the people picker of a question.
+// Answered from the server's users and the relations "friends", "blacklist", "block", "subscription", "subscription_section" and
 // "block_section"; the phone book is what the user uploaded (AccountRoutes.contacts) plus addressBook().
 package standin;
 
@@ -123,6 +123,14 @@ public final class ContactRoutes {
                 }
             }
             data.add("users", q.isEmpty() ? new JsonArray() : users(api, others, q, null));
+            return data;
+        });
+        // share dialog: the user's contacts by nickname
+        api.route("v2/contact/share/search", false, c -> {
+            String q = c.str("name");
+            JsonObject data = new JsonObject();
+            data.add("contacts", q == null || q.trim().isEmpty() ? new JsonArray()
+                    : users(api, api.relation("friends", c.user.id), q.trim(), api.relation("blacklist", c.user.id)));
             return data;
         });
         api.route("v2/friends/mutual/list", false, c -> {

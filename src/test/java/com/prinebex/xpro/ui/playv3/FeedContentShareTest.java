@@ -2,12 +2,14 @@ package com.prinebex.xpro.ui.playv3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -128,6 +130,30 @@ public class FeedContentShareTest {
             assertEquals(cardId, new JSONObject(got.get(0).getContent()).getString("id"));
             assertEquals("你看看", got.get(1).getContent());
         }
+    }
+
+    /** J11: searching a name in the share dialog narrows it to that friend, who can be shared to. */
+    @Test
+    public void searchContactInShareDialog() {
+        Session.newUser("13800000003", "Bobby"); // not a friend: not found
+        V3MainActivity a = Feed.start();
+        Feed.card(Feed.tab(a, PlayV3DataFragment.Type.ALL), 0).findViewById(R.id.iv_share_contact).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        RecyclerView contacts = share.findViewById(R.id.rv_contacts);
+        Waits.until("contacts", () -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 3);
+        TextView search = share.findViewById(R.id.et_search);
+        search.setText("Bob");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Waits.until("only Bob", () -> contacts.getAdapter().getItemCount() == 1
+                && contacts.findViewHolderForAdapterPosition(0) != null);
+        View row = contacts.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertNull(row.findViewById(R.id.ll_actions));
+        int shared = FeedRoutes.shares().size();
+        row.performClick();
+        share.findViewById(R.id.tv_send).performClick();
+        Waits.until("shared to Bob", () -> FeedRoutes.shares().size() > shared
+                && FeedRoutes.shares().get(shared).get("userId").getAsLong() == friend.id);
     }
 
     private static long notified(ImClient c) throws Exception {

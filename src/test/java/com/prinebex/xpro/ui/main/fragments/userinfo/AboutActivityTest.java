@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 
@@ -94,6 +95,7 @@ public class AboutActivityTest {
         Intent web = latest(about);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://mx.app.example/faq.html", web.getStringExtra("url"));
+        assertEquals(View.GONE, build(WebActivity.class, web).findViewById(R.id.ll_bottom).getVisibility()); // no card bar
 
         about.findViewById(R.id.view_quit).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
