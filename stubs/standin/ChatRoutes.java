@@ -1,7 +1,7 @@
 // Stand-in API server (see ApiStandIn): what the chat screens ask over HTTP. A user's status toward
 // another (blacklisted or not, the "blacklist" relation of ContactRoutes), reports on users, and the
 // group chats held by the IM stand-in attached to this API server (ImRoutes.im): member ranking by
-// messages sent to the group, mute and quit.
+// messages sent to the group, mute and quit; and the deletion of a private conversation.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -68,6 +68,15 @@ public final class ChatRoutes {
                 g.muted.add(c.user.id);
             } else {
                 g.muted.remove(c.user.id);
+            }
+            return null;
+        });
+        // IMManagerV2.deleteChatList (private): {userId}
+        api.route("v2/message/del", false, c -> {
+            long id = user(api, c);
+            ImStandIn im = ImRoutes.im(api);
+            if (im != null) {
+                im.deleteConversation(c.user.id, id);
             }
             return null;
         });

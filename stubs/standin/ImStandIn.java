@@ -56,8 +56,10 @@ public class ImStandIn {
     private final List<IMBase.IMMessage> messages = new ArrayList<>();
     private final List<IMBase.IMGroupMsg> groupMessages = new ArrayList<>();
     private final Map<Long, Group> groups = new ConcurrentHashMap<>();
-    /** Message ids each user has fetched (read). */
+    /** Message ids each user has read (fetched by a chat's history requests). */
     private final Map<Long, Set<Long>> read = new ConcurrentHashMap<>();
+    /** Per user, the private conversations deleted: peer id → last message id at deletion. */
+    private final Map<Long, Map<Long, Long>> deleted = new ConcurrentHashMap<>();
     private final List<Conn> conns = new CopyOnWriteArrayList<>();
     private final Map<Long, AtomicInteger> logins = new ConcurrentHashMap<>();
     private final AtomicInteger pings = new AtomicInteger();
@@ -111,6 +113,17 @@ public class ImStandIn {
                 c.close();
             }
         }
+    }
+
+    /** The user deleted the private conversation: it leaves the list until a newer message (API v2/message/del). */
+    public synchronized void deleteConversation(long userId, long peer) {
+        long last = 0;
+        for (IMBase.IMMessage m : messages) {
+            if (between(userId, peer).test(m)) {
+                last = m.getId();
+            }
+        }
+        deleted.computeIfAbsent(userId, k -> new ConcurrentHashMap<>()).put(peer, last);
     }
 
     /** How many messages the user sent to the group (the group ranking counts them). */
@@ -252,13 +265,13 @@ public class ImStandIn {
                 Set<Long> want = new HashSet<>(IMMsg.GetReq.parseFrom(f.body).getMsgIdListList());
                 c.answer(f, 6, IMMsg.GetResp.newBuilder()
                         .addAllMsgList(pick(messages, m -> want.contains(m.getId()) && (m.getFrom() == me || m.getTo() == me),
-                                0, Integer.MAX_VALUE, me)).build());
+                                0, Integer.MAX_VALUE, me, false)).build());
                 break;
             }
             case 5 << 16 | 7: {
                 IMMsg.RecentGetReq r = IMMsg.RecentGetReq.parseFrom(f.body);
                 c.answer(f, 8, IMMsg.RecentGetResp.newBuilder()
-                        .addAllMsgList(pick(messages, between(me, r.getFrom()), 0, r.getCount(), me)).build());
+                        .addAllMsgList(pick(messages, between(me, r.getFrom()), 0, r.getCount(), me, true)).build());
                 break;
             }
             case 5 << 16 | 9: {
@@ -287,13 +300,13 @@ public class ImStandIn {
                 Set<Long> want = new HashSet<>(r.getMsgIdListList());
                 c.answer(f, 6, IMGroupMessage.GroupMessageGetResp.newBuilder()
                         .addAllMsgList(pick(groupMessages, m -> m.getGroupId() == r.getGroupId() && want.contains(m.getId())
-                                && isMember(r.getGroupId(), me), 0, Integer.MAX_VALUE, me)).build());
+                                && isMember(r.getGroupId(), me), 0, Integer.MAX_VALUE, me, false)).build());
                 break;
             }
             case 7 << 16 | 7: {
                 IMGroupMessage.GroupMessageRecentReq r = IMGroupMessage.GroupMessageRecentReq.parseFrom(f.body);
                 c.answer(f, 8, IMGroupMessage.GroupMessageRecentResp.newBuilder()
-                        .addAllMsgList(pick(groupMessages, inGroup(r.getGroupId(), me), 0, r.getCount(), me)).build());
+                        .addAllMsgList(pick(groupMessages, inGroup(r.getGroupId(), me), 0, r.getCount(), me, true)).build());
                 break;
             }
             case 7 << 16 | 9: {
@@ -384,8 +397,9 @@ public class ImStandIn {
         return m -> m.getGroupId() == groupId && isMember(groupId, me);
     }
 
-    /** The last {@code count} matching messages (after skipping {@code skip} newest), oldest first; marks them read. */
-    private synchronized <T> List<T> pick(List<T> all, Predicate<T> p, int skip, int count, long me) {
+    /** The last {@code count} matching messages (after skipping {@code skip} newest), oldest first; marks them read
+     * for a chat's history request ({@code markRead}), not for a fetch by id. */
+    private synchronized <T> List<T> pick(List<T> all, Predicate<T> p, int skip, int count, long me, boolean markRead) {
         List<T> hit = new ArrayList<>();
         for (T m : all) {
             if (p.test(m)) {
@@ -394,9 +408,11 @@ public class ImStandIn {
         }
         int to = Math.max(0, hit.size() - skip);
         List<T> out = new ArrayList<>(hit.subList(Math.max(0, to - Math.max(0, count)), to));
-        Set<Long> mine = read.computeIfAbsent(me, k -> ConcurrentHashMap.newKeySet());
-        for (T m : out) {
-            mine.add(id(m));
+        if (markRead) {
+            Set<Long> mine = read.computeIfAbsent(me, k -> ConcurrentHashMap.newKeySet());
+            for (T m : out) {
+                mine.add(id(m));
+            }
         }
         return out;
     }
@@ -404,7 +420,7 @@ public class ImStandIn {
     /** Up to {@code count} matching messages older (up) or newer than msgId, oldest first. */
     private synchronized <T> List<T> direction(List<T> all, Predicate<T> p, long msgId, boolean up, int count, long me) {
         if (up) {
-            return pick(all, m -> p.test(m) && id(m) < msgId, 0, count, me);
+            return pick(all, m -> p.test(m) && id(m) < msgId, 0, count, me, true);
         }
         List<T> out = new ArrayList<>();
         for (T m : all) {
@@ -412,7 +428,7 @@ public class ImStandIn {
                 out.add(m);
             }
         }
-        return pick(out, m -> true, 0, out.size(), me);
+        return pick(out, m -> true, 0, out.size(), me, true);
     }
 
     private static long id(Object m) {
@@ -428,6 +444,9 @@ public class ImStandIn {
                 continue;
             }
             long peer = m.getFrom() == me ? m.getTo() : m.getFrom();
+            if (m.getId() <= deleted.getOrDefault(me, Map.of()).getOrDefault(peer, 0L)) {
+                continue;
+            }
             IMBase.IMConversation.Builder b = peers.computeIfAbsent(peer, k -> {
                 ApiStandIn.User u = api.users.get(k);
                 return IMBase.IMConversation.newBuilder().setTargetId(k)

@@ -17,6 +17,7 @@ import com.prinebex.xpro.model.realm.dao.imlist.IMListDAO;
 import com.prinebex.xpro.model.realm.dao.immsg.IMDAO;
 import com.prinebex.xpro.model.tcp.TCPConnectionListener;
 import com.prinebex.xpro.model.tcp.TCPSenderV2;
+import com.prinebex.xpro.net.ApiServer;
 import com.prinebex.xpro.net.HttpRequest;
 import com.prinebex.xpro.net.HttpResponse;
 import com.prinebex.xpro.net.NetManager;
@@ -228,21 +229,13 @@ public class IMManagerV2 {
     }
 
     /**
-     * 删除会话及其本地消息；群聊同时退出该群（v2/group/quit）
+     * 删除会话及其本地消息：单聊告诉服务器（v2/message/del），群聊同时退出该群（v2/group/quit）
      * @param refreshList 是否通知会话列表刷新（在聊天界面里删除时）
      */
     public void deleteChatList(long targetId, boolean isGroup, boolean refreshList, OnResultDataListener<Boolean> listener) {
-        if (!isGroup) {
-            synchronized (this) {
-                IMListDAO.delete(targetId, false);
-                IMDAO.deleteByUserId(targetId);
-            }
-            if (refreshList) notifyListChanged();
-            listener.onResult(true);
-            return;
-        }
-        NetManager.getInstance().getApiServer()
-                .quitGroupChat(HttpRequest.getReuqestBody("groupId", String.valueOf(targetId)))
+        ApiServer api = NetManager.getInstance().getApiServer();
+        (isGroup ? api.quitGroupChat(HttpRequest.getReuqestBody("groupId", String.valueOf(targetId)))
+                : api.delMessage(HttpRequest.getReuqestBody("userId", String.valueOf(targetId))))
                 .enqueue(new HttpResponse() {
                     @Override
                     public void onSuccess(String response) throws JSONException {
@@ -251,8 +244,9 @@ public class IMManagerV2 {
                             return;
                         }
                         synchronized (IMManagerV2.this) {
-                            IMListDAO.delete(targetId, true);
-                            IMDAO.deleteByGroupId(targetId);
+                            IMListDAO.delete(targetId, isGroup);
+                            if (isGroup) IMDAO.deleteByGroupId(targetId);
+                            else IMDAO.deleteByUserId(targetId);
                         }
                         if (refreshList) notifyListChanged();
                         listener.onResult(true);

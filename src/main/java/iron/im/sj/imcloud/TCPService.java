@@ -304,19 +304,14 @@ public class TCPService implements Runnable{
         }
 
         try {
-            context.writeAndFlush(b);
-
             if (sendDoneEvent != null) {
 
-                // 利用监听器发送成功的通知
-                context.newSucceededFuture().addListener(new ChannelFutureListener() {
-                    @Override
-                    public void operationComplete(ChannelFuture channelFuture) throws Exception {
-                        System.out.println("send data success!!!!!!");
-                        sendDoneEvent.onSend(PackageSendRetCode.kPackageSendRetCodeSuccess);
-                    }
-                });
+                // 写出之前就通知成功：回调里登记的回复监听要在回复到达前就位
+                System.out.println("send data success!!!!!!");
+                sendDoneEvent.onSend(PackageSendRetCode.kPackageSendRetCodeSuccess);
             }
+
+            context.writeAndFlush(b);
         } catch (Exception ex) {
             ex.printStackTrace();
 

@@ -132,8 +132,6 @@ public class TCPSenderV2 {
         v3IMMsg.setStatus(IMMsgV3.V3IMEnum.State.SENDING.value());
         v3IMMsg.setId(build.getSendTime());
         IMManagerV2.get().putOrUpdate(v3IMMsg);
-        // 先登记：回执可能比发送完成的通知先到
-        IMSendedRespHandler.putListener(sendData.GetRequestId(), listener);
         TCPService.getInstance().sendPackage((short) 5,
                 1,
                 sendData,
@@ -150,6 +148,7 @@ public class TCPSenderV2 {
                         listener.onResult(-1l);
                         return;
                     }
+                    IMSendedRespHandler.putListener(sendData.GetRequestId(), listener);
                 });
     }
 
@@ -368,7 +367,7 @@ public class TCPSenderV2 {
         PackageRawData sendData = new PackageRawData();
         try {
             sendData.setBody(build.toByteArray());
-            sendData.setRequestId(requestId());
+            sendData.setRequestId(oldId); // 回复处理把请求id当作对方id去取更早的一页
         } catch (Exception e) {
             e.printStackTrace();
         }

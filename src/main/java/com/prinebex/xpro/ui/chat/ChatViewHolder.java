@@ -73,7 +73,20 @@ public class ChatViewHolder extends BaseViewHolder{
 
     private void readHistory() {
         // 获取缓存消息,读不到，去服务器上读
+        boolean[] older = {false}; // 第一页之后回来的是更早的一页：放在前面
         TCPSenderV2.get().getRecentMsg(mActivity.getTargetId(), list -> {
+            if (older[0]) {
+                if (list != null) {
+                    mHandler.post(() -> {
+                        mAdapter.messages.addAll(0, list);
+                        mAdapter.notifyDataSetChanged();
+                        scrollBottom();
+                    });
+                    IMManagerV2.get().putOrUpdatePriavteChatMsgs(list);
+                }
+                return;
+            }
+            older[0] = true;
             mAdapter.messages = new ArrayList<>();
             if (list.isEmpty()){
                 IMManagerV2.get().getPrivateChatHistoryChatInfo(mActivity.getTargetId(), list1 -> {

@@ -49,8 +49,9 @@ public class GroupChatTest {
         for (ApiStandIn.User u : new ApiStandIn.User[]{a, b, c}) im.join(220, u.id);
 
         try (ImClient userA = ImClient.loggedIn(a)) {
-            sendGroupText(userA, 220, "大家好");
             ImClient userC = ImClient.loggedIn(c);
+            sendGroupText(userA, 220, "大家好");
+            assertEquals("大家好", receive(userC, 220));
             RecyclerView rows = messagesPage(im, b.id);
             await("group conversation", () -> rows.getChildCount() == 1);
             GroupChatActivity chat = openRow(rows, 0, GroupChatActivity.class);
@@ -64,11 +65,7 @@ public class GroupChatTest {
             chat.etInput.setText("你好");
             chat.tvSend.performClick();
             assertEquals("你好", receive(userA, 220));
-            String toC = receive(userC, 220);
-            if ("大家好".equals(toC)) { // C 上线时 A 的第一条可能还在通知中
-                toC = receive(userC, 220);
-            }
-            assertEquals("你好", toC);
+            assertEquals("你好", receive(userC, 220));
             sendGroupText(userC, 220, "我是C");
             assertEquals("我是C", receive(userA, 220));
             await("C's message", () -> rv.getChildCount() == 3 && "我是C".equals(text(rv.getChildAt(2), R.id.tv_content)));

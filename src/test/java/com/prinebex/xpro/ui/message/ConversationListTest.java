@@ -82,6 +82,12 @@ public class ConversationListTest {
         await("deleted", () -> rv.getChildCount() == 0);
         assertTrue(IMManagerV2.get().getLocalChatList().isEmpty());
         IMManagerV2.get().getPrivateChatHistoryChatInfo(a.id, list -> assertTrue(list.isEmpty()));
+
+        // 重新启动：服务器的会话列表也不再给出删掉的会话
+        mainScreen.pause().stop().destroy();
+        RecyclerView again = messagesPage(im, b.id);
+        await("list from the server", () -> main.findViewById(R.id.ll_message_loading).getVisibility() == View.GONE);
+        assertEquals(0, again.getAdapter().getItemCount());
     }
 
     /** Waits.until, letting the main looper's clock run too (the screens post delayed updates). */

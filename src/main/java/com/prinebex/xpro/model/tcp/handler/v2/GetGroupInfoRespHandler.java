@@ -6,14 +6,16 @@ import com.prinebex.xpro.model.tcp.handler.TCPBaseHandler;
 
 import iron.im.sj.imcloud.codec.PackageRawData;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import me.lanrorix.sweet.im.protocol.IMBase;
 import me.lanrorix.sweet.im.protocol.IMGroup;
 
 public class GetGroupInfoRespHandler extends TCPBaseHandler {
 
-    private static HashMap<Long, OnResultDataListener<IMBase.IMGroupInfo>> listeners = new HashMap<>();
+    private static Map<Long, OnResultDataListener<IMBase.IMGroupInfo>> listeners = Collections.synchronizedMap(new HashMap<>());
 
     public static void putListener(long commandRequestId, OnResultDataListener<IMBase.IMGroupInfo> listener) {
         listeners.put(commandRequestId, listener);

@@ -9,14 +9,16 @@ import com.prinebex.xpro.model.tcp.utils.MsgHandlerUtils;
 import iron.im.sj.imcloud.codec.PackageRawData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import me.lanrorix.sweet.im.protocol.IMGroupMessage;
 
 public class GetGroupMsgByIdRespHandler extends TCPBaseHandler {
 
-    private static HashMap<Long, OnResultListListener<IMGroupMsgV3>> listeners = new HashMap<>();
+    private static Map<Long, OnResultListListener<IMGroupMsgV3>> listeners = Collections.synchronizedMap(new HashMap<>());
 
     public static void putListener(long commandRequestId, OnResultListListener<IMGroupMsgV3> listener) {
         listeners.put(commandRequestId, listener);

@@ -11,14 +11,16 @@ import com.prinebex.xpro.model.tcp.utils.MsgHandlerUtils;
 import iron.im.sj.imcloud.codec.PackageRawData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import me.lanrorix.sweet.im.protocol.IMMsg;
 
 public class GetIMMsgByDirectionRespHandler extends TCPBaseHandler {
 
-    private static HashMap<Long, OnResultDataListener<List<IMMsgV3>>> listeners = new HashMap<>();
+    private static Map<Long, OnResultDataListener<List<IMMsgV3>>> listeners = Collections.synchronizedMap(new HashMap<>());
 
     public static void putListener(long commandRequestId, OnResultDataListener<List<IMMsgV3>> listener) {
         listeners.put(commandRequestId, listener);

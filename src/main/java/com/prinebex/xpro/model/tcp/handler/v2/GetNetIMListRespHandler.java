@@ -6,13 +6,15 @@ import com.prinebex.xpro.model.tcp.handler.TCPBaseHandler;
 
 import iron.im.sj.imcloud.codec.PackageRawData;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import me.lanrorix.sweet.im.protocol.IMBase;
 import me.lanrorix.sweet.im.protocol.IMConversation;
 
 public class GetNetIMListRespHandler extends TCPBaseHandler {
-    private static HashMap<Long, OnResultListListener<IMBase.IMConversation>> listeners = new HashMap<>();
+    private static Map<Long, OnResultListListener<IMBase.IMConversation>> listeners = Collections.synchronizedMap(new HashMap<>());
 
     public static void putListener(long commandRequestId, OnResultListListener<IMBase.IMConversation> listener) {
         listeners.put(commandRequestId, listener);

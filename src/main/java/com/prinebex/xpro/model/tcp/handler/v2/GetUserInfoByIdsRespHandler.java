@@ -6,15 +6,17 @@ import com.prinebex.xpro.model.tcp.handler.TCPBaseHandler;
 
 import iron.im.sj.imcloud.codec.PackageRawData;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import me.lanrorix.sweet.im.protocol.IMBase;
 import me.lanrorix.sweet.im.protocol.IMUser;
 
 public class GetUserInfoByIdsRespHandler extends TCPBaseHandler {
 
-    private static HashMap<Long, OnResultDataListener<List<IMBase.IMSimpleUserInfo>>> listeners = new HashMap<>();
+    private static Map<Long, OnResultDataListener<List<IMBase.IMSimpleUserInfo>>> listeners = Collections.synchronizedMap(new HashMap<>());
 
     public static void putListener(long commandRequestId, OnResultDataListener<List<IMBase.IMSimpleUserInfo>> listener) {
         listeners.put(commandRequestId, listener);

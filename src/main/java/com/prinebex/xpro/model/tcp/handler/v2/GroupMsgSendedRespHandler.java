@@ -9,7 +9,9 @@ import com.prinebex.xpro.model.tcp.handler.TCPBaseHandler;
 
 import iron.im.sj.imcloud.codec.PackageRawData;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import me.lanrorix.sweet.im.protocol.IMGroupMessage;
 
@@ -19,7 +21,7 @@ import me.lanrorix.sweet.im.protocol.IMGroupMessage;
 public class GroupMsgSendedRespHandler extends TCPBaseHandler {
 
 
-    private static HashMap<Long, OnResultDataListener<Long>> listeners = new HashMap<>();
+    private static Map<Long, OnResultDataListener<Long>> listeners = Collections.synchronizedMap(new HashMap<>());
 
     public static void putListener(long requestId, OnResultDataListener<Long> listener) {
         listeners.put(requestId, listener);
