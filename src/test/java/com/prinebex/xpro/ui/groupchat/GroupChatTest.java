@@ -84,7 +84,7 @@ public class GroupChatTest {
         }
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
