@@ -41,7 +41,7 @@ public class LikeRankActivityTest {
         my.findViewById(R.id.cb_school_rank).performClick();
         LikeRankActivity rank = build(LikeRankActivity.class, latest(my));
         RecyclerView rows = rank.findViewById(R.id.rv_datas);
-        Waits.until("rank rows", () -> rows.getChildCount() == 3);
+        Waits.until("rank rows", () -> rows.getAdapter().getItemCount() == 3 && rows.getChildCount() >= 2);
         assertEquals("第一名", text(rows, 0, R.id.tv_name));
         assertEquals("2", text(rows, 1, R.id.tv_index));
         // 第一次看榜，名次没有变化
