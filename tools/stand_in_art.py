@@ -4,7 +4,8 @@
 An image the code only shows becomes an XML shape; one that code decodes as a bitmap (or that the launcher
 and the status bar draw) becomes a small PNG of the same shape. Image views of the added layouts that show
 no image and get none from the code get a shape too, and a word (contentDescription) where they are buttons.
-ClickButtons and plain Views that the code makes buttons but gives no word get one. Masks (xpro_ic_play2_masking_*) and xpro_shape_rectangle_trans are meant to be clear and are left alone.
+ClickButtons, TextViews and plain Views that the code makes buttons but gives no word get one.
+Masks (xpro_ic_play2_masking_*) and xpro_shape_rectangle_trans are meant to be clear and are left alone.
 Run from the project root: python3 tools/stand_in_art.py
 """
 import os
@@ -220,6 +221,12 @@ def png(shape, colour, w, h):
             + chunk(b'IDAT', zlib.compress(rows, 9)) + chunk(b'IEND', b''))
 
 
+def with_attrs(tag, view, attrs):
+    """The tag with the attributes added on their own lines right after its id."""
+    indent = re.search(r'\n(\s+)android:id=', tag).group(1)
+    return tag.replace(view.group(0), view.group(0) + ''.join('\n%s%s' % (indent, a) for a in attrs), 1)
+
+
 def main():
     for key, (shape, colour, w, h) in SHAPES.items():
         kind, name = key.split('/')
@@ -236,26 +243,22 @@ def main():
         path = os.path.join(RES, 'layout', layout)
         text = open(path, encoding='utf-8').read()
 
-        def add(m):
+        def image(m):
             tag = m.group(0)
             view = re.search(r'android:id="@\+id/(\w+)"', tag)
             if not view or view.group(1) not in VIEWS or re.search(r'android:(src|background)=', tag):
                 return tag
-            image, word = VIEWS[view.group(1)]
-            indent = re.search(r'\n(\s+)android:id=', tag).group(1)
-            extra = '\n%sandroid:src="%s"' % (indent, image)
-            if word:
-                extra += '\n%sandroid:contentDescription="%s"' % (indent, word)
-            return tag.replace(view.group(0), view.group(0) + extra, 1)
-        new = re.sub(r'<ImageView\b[^>]*>', add, text)
+            src, word = VIEWS[view.group(1)]
+            attrs = ['android:src="%s"' % src] + (['android:contentDescription="%s"' % word] if word else [])
+            return with_attrs(tag, view, attrs)
+        new = re.sub(r'<ImageView\b[^>]*>', image, text)
 
         def button(m):
             tag = m.group(0)
             view = re.search(r'android:id="@\+id/(\w+)"', tag)
             if not view or view.group(1) not in BUTTONS or 'cb_text' in tag:
                 return tag
-            indent = re.search(r'\n(\s+)android:id=', tag).group(1)
-            return tag.replace(view.group(0), '%s\n%sapp:cb_text="%s"' % (view.group(0), indent, BUTTONS[view.group(1)]), 1)
+            return with_attrs(tag, view, ['app:cb_text="%s"' % BUTTONS[view.group(1)]])
         new = re.sub(r'<com\.prinebex\.xpro\.view\.ClickButton\b[^>]*>', button, new)
         if 'app:cb_text' in new and 'xmlns:app=' not in new:
             new = new.replace('xmlns:android="http://schemas.android.com/apk/res/android"',
@@ -268,14 +271,12 @@ def main():
             key = (layout[:-4], view.group(1) if view else None)
             if key not in WORDS or 'android:text=' in tag:
                 return tag
-            indent = re.search(r'\n(\s+)android:id=', tag).group(1)
-            return ('<TextView' + tag[len(m.group(1)):]).replace(view.group(0), '%s\n%sandroid:padding="12dp"\n%sandroid:text="%s"' % (
-                view.group(0), indent, indent, WORDS[key]), 1)
+            tag = '<TextView' + tag[len(m.group(1)):]
+            return with_attrs(tag, view, ['android:padding="12dp"', 'android:text="%s"' % WORDS[key]])
         new = re.sub(r'(<View|<TextView)\b[^>]*>', word, new)
         if new != text:
             with open(path, 'w', encoding='utf-8') as f:
                 f.write(new)
-
 
 if __name__ == '__main__':
     main()
