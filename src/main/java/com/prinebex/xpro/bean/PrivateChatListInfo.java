@@ -161,8 +161,9 @@ public class PrivateChatListInfo extends RealmObject
     if (realmGet$type() != that.realmGet$type()) return false;
     if (realmGet$sendTime() != that.realmGet$sendTime()) return false;
     if (realmGet$msgId() != that.realmGet$msgId()) return false;
-    if (!realmGet$name().equals(that.realmGet$name()) || !realmGet$content().equals(that.realmGet$content())
-        || !realmGet$avatar().equals(that.realmGet$avatar()))
+    if ((realmGet$name() == null ? that.realmGet$name() != null : !realmGet$name().equals(that.realmGet$name()))
+        || (realmGet$content() == null ? that.realmGet$content() != null : !realmGet$content().equals(that.realmGet$content()))
+        || (realmGet$avatar() == null ? that.realmGet$avatar() != null : !realmGet$avatar().equals(that.realmGet$avatar())))
       return false;
     return true;
   }
