@@ -41,7 +41,7 @@ public class V3IMCardGroupMsg implements IMGroupMsgV3 {
                     image_url_2 = jsonObject.getString("image_url_2");
                 }
                 if (jsonObject.has("video_url")) {
-                    result = jsonObject.getInt("video_url");
+                    video_url = jsonObject.getString("video_url");
                 }
                 if (jsonObject.has("result")) {
                     result = jsonObject.getInt("result");
@@ -54,9 +54,11 @@ public class V3IMCardGroupMsg implements IMGroupMsgV3 {
 
     public void saveContent() {
         try {
-            JSONObject jsonObject = new JSONObject(getContent());
+            JSONObject jsonObject = TextUtils.isEmpty(getContent()) ? new JSONObject() : new JSONObject(getContent());
             jsonObject.put("identifier", identifier);
             jsonObject.put("media_type", card_type);
+            jsonObject.put("id", identifier);
+            jsonObject.put("type", card_type);
             setContent(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -70,6 +72,7 @@ public class V3IMCardGroupMsg implements IMGroupMsgV3 {
     private String url;                         // 卡片url
     private String image_url_1;                 // 图片url
     private String image_url_2;
+    private String video_url;
     private int result;
 
     public String getIdentifier() {
