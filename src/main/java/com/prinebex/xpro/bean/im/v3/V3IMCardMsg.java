@@ -54,7 +54,7 @@ public class V3IMCardMsg implements IMMsgV3 {
                     image_url_2 = json.getString("image_url_2");
                 }
                 if (json.has("video_url")) {
-                    result = json.getInt("video_url");
+                    result = json.optInt("video_url", result);
                 }
                 if (json.has("result")) {
                     result = json.getInt("result");
@@ -67,9 +67,9 @@ public class V3IMCardMsg implements IMMsgV3 {
 
     public void saveContent() {
         try {
-            JSONObject json = new JSONObject(getContent());
-            json.put("identifier", identifier);
-            json.put("media_type", card_type);
+            JSONObject json = TextUtils.isEmpty(getContent()) ? new JSONObject() : new JSONObject(getContent());
+            json.put("id", identifier);
+            json.put("type", card_type);
             setContent(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
