@@ -43,10 +43,10 @@ public class V3IMStoryMsg implements IMMsgV3 {
 
     public void saveContent() {
         try {
-            JSONObject json = new JSONObject(getContent());
-            json.put("identifier", identifier);
-            json.put("media_type", media_type);
-            json.put("media_url", media_url);
+            JSONObject json = TextUtils.isEmpty(getContent()) ? new JSONObject() : new JSONObject(getContent());
+            json.put("id", identifier);
+            json.put("type", media_type);
+            json.put("url", media_url);
             setContent(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
