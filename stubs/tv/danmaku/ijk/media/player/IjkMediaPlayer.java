@@ -135,6 +135,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mMediaPlayer.reset();
     }
 
+    public void release() {
+        mPrepared = false;
+        mMediaPlayer.release();
+    }
+
     public void seekTo(long msec) throws IllegalStateException {
         mMediaPlayer.seekTo((int) msec);
     }

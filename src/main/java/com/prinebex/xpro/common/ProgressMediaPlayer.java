@@ -178,7 +178,7 @@ public class ProgressMediaPlayer implements Runnable, ProgressPlayer, IMediaPlay
     @Override
     public void release() {
         mOnProgressChangedListener = null;
-        mIjkMediaPlayer.reset();
+        mIjkMediaPlayer.release();
     }
 
     @Override
