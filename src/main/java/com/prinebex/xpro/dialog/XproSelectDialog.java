@@ -144,6 +144,7 @@ public class XproSelectDialog extends AlertDialog {
         public void onBindViewHolder(ComRvHolder holder, int position) {
             TextView tv = (TextView) holder.itemView;
             tv.setText(items[position]);
+            tv.setOnClickListener(new DontDoubleClickListener(v -> reply(items[position])));
             if (mOnDrawItemTextColor!=null) {
                 tv.setTextColor(mOnDrawItemTextColor.getColor(position));
             }
