@@ -20,6 +20,7 @@ import com.prinebex.xpro.net.NetUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import okhttp3.ResponseBody;
 
@@ -113,8 +114,10 @@ public class AliyunOssManager {
                                 final String saccessKeyId = NetUtils.getJsonDataObject(stokens).getString
                                         ("accessKeyId");
                                 final String expiration=NetUtils.getJsonDataObject(stokens).getString("expiration").replace("T", " ").replace("Z", " ");
-                                // expiration is UTC, parsed as local time and shifted by 8 hours
-                                long expireTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(expiration).getTime() + 28800000;
+                                // expiration is UTC, parsed in the UTC time zone
+                                SimpleDateFormat expirationFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                expirationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                long expireTime = expirationFormat.parse(expiration).getTime();
                                 token = new OSSFederationToken(saccessKeyId, saccessSecret, stoken, expireTime);
                             }
                         } catch (Exception e) {
