@@ -96,6 +96,14 @@ public class ScreenShotListenManager {
      * 屏幕真实的大小
      */
     private Point mScreenRealSize;
+    /**
+     * 开始监听的时间
+     */
+    private long mStartListenTime;
+    /**
+     * 上一次处理的截屏路径
+     */
+    private String mLastShotPath;
 
     private ScreenShotListenManager() {
         if (mScreenRealSize == null) {
@@ -108,6 +116,7 @@ public class ScreenShotListenManager {
      * 启动截屏监听
      */
     public void startListen() {
+        mStartListenTime = System.currentTimeMillis();
         // 创建内容观察者
         mInternalObserver = new MediaContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, mHandler);
         mExternalObserver = new MediaContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mHandler);
@@ -187,7 +196,9 @@ public class ScreenShotListenManager {
                     MEDIA_PROJECTIONS_API_16,
                     null,
                     null,
-                    MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1"
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                            ? MediaStore.Images.ImageColumns.DATE_ADDED + " desc"
+                            : MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1"
             );
             if (cursor == null) {
                 Log.e(TAG, "Deviant logic.");
@@ -237,6 +248,7 @@ public class ScreenShotListenManager {
     private void handleMediaRowData(String data, long dateTaken, int width, int height) {
 
         if (checkScreenShot(data, dateTaken, width, height)) {
+            mLastShotPath = data;
             Log.d(TAG, "ScreenShot: path = " + data + "; size = " + width + " * "
                     + height + "; date = " + dateTaken);
             //回调
@@ -251,6 +263,9 @@ public class ScreenShotListenManager {
      * 判断指定的数据行是否符合截屏条件
      */
     private boolean checkScreenShot(String data, long dateTaken, int width, int height) {
+        if (dateTaken < mStartListenTime || TextUtils.equals(data, mLastShotPath)) {
+            return false;
+        }
         /*
          * 判断依据一: 尺寸判断
          */
