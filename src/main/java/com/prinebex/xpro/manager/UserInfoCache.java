@@ -42,14 +42,20 @@ public class UserInfoCache {
     private boolean taskIsFinish = true;
 
     public void get(long targetId, OnGetUserInfoCacheListener listener) {
-        if (cache.containsKey(targetId)) {
+        SimplerUserInfo cached;
+        synchronized (cache) {
+            cached = cache.get(targetId);
+            if (cached == null && cache.size() >= CACHE_SIZE) {
+                // 清除第一个Key
+                Iterator<Long> iterator = cache.keySet().iterator();
+                long key = iterator.next();
+                cache.remove(key);
+            }
+        }
+        if (cached != null) {
             if (listener != null)
-                listener.result(cache.get(targetId));
-        } else if (cache.size() >= CACHE_SIZE) {
-            // 清除第一个Key
-            Iterator<Long> iterator = cache.keySet().iterator();
-            long key = iterator.next();
-            cache.remove(key);
+                listener.result(cached);
+            return;
         }
         // 从数据库中查询
         List<SimplerUserInfo> simplerUserInfoDAOs = null;
@@ -60,7 +66,9 @@ public class UserInfoCache {
         if (simplerUserInfoDAOs != null && !simplerUserInfoDAOs.isEmpty()) {
             // 查询出来了。直接返回给回调。
             SimplerUserInfo simplerUserInfoDAO = simplerUserInfoDAOs.get(0);
-            cache.put(simplerUserInfoDAO.getId(), simplerUserInfoDAO);
+            synchronized (cache) {
+                cache.put(simplerUserInfoDAO.getId(), simplerUserInfoDAO);
+            }
             if (listener != null)
                 listener.result(simplerUserInfoDAO);
             // 更新
@@ -71,21 +79,32 @@ public class UserInfoCache {
     }
 
     private void update(long targetId, OnGetUserInfoCacheListener listener) {
-        tasks.add(new GetUserInfoTask(targetId, listener));
         // 任务没有完成。不执行下面的代码。否则会导致重复执行
         synchronized (this) {
+            tasks.add(new GetUserInfoTask(targetId, listener));
             if (!taskIsFinish) {
                 return;
             }
             taskIsFinish = false;
             ThreadPool.get().execute(12, () ->{
-                while (!tasks.isEmpty()) {
-                    GetUserInfoTask task = tasks.remove(0);
-                    if (cache.containsKey(task.targetId)) {
+                while (true) {
+                    GetUserInfoTask task;
+                    synchronized (this) {
+                        if (tasks.isEmpty()) {
+                            taskIsFinish = true;
+                            break;
+                        }
+                        task = tasks.remove(0);
+                    }
+                    SimplerUserInfo cached;
+                    synchronized (cache) {
+                        cached = cache.get(task.targetId);
+                    }
+                    if (cached != null) {
                         // 直接返回
 
                         if (task.listener != null)
-                            task.listener.result(cache.get(task.targetId));
+                            task.listener.result(cached);
                         continue;
                     }
                     task.run();
@@ -97,7 +116,6 @@ public class UserInfoCache {
                         }
                     }
                 }
-                taskIsFinish = true;
             });
         }
     }
@@ -127,13 +145,15 @@ public class UserInfoCache {
                     simplerUserInfoDAO.setUniversityName(userInfo.getUniversityName());
                     SimplerUserInfoDAO.put(simplerUserInfoDAO);
                     // 更新存储
-                    if (cache.size() >= CACHE_SIZE) {
-                        // 清除第一个Key
-                        Iterator<Long> iterator = cache.keySet().iterator();
-                        long key = iterator.next();
-                        cache.remove(key);
+                    synchronized (cache) {
+                        if (cache.size() >= CACHE_SIZE) {
+                            // 清除第一个Key
+                            Iterator<Long> iterator = cache.keySet().iterator();
+                            long key = iterator.next();
+                            cache.remove(key);
+                        }
+                        cache.put(userInfo.getUserId(), simplerUserInfoDAO);
                     }
-                    cache.put(userInfo.getUserId(), simplerUserInfoDAO);
                     // 返回
                     if (listener != null)
                         listener.result(simplerUserInfoDAO);
