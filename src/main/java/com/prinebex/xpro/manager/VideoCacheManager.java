@@ -17,7 +17,7 @@ import java.util.List;
 
 public class VideoCacheManager {
 
-    private HttpProxyCacheServer mProxyCacheServer;
+    private volatile HttpProxyCacheServer mProxyCacheServer;
     private VideoCacheSqlite mHelper;
     private static final String TAG = "VideoCacheManager";
     private static VideoCacheManager instance;
@@ -45,10 +45,19 @@ public class VideoCacheManager {
         if (mProxyCacheServer == null) {
             ThreadPool.get().execute(() -> {
                 while (mProxyCacheServer == null) {
-                    mProxyCacheServer = new HttpProxyCacheServer.Builder(BaseApp.getAppContext())
-                            .cacheDirectory(CacheFileManager.get().getFile("videoCache"))
-                            .maxCacheFilesCount(20)
-                            .fileNameGenerator(new MyNameGenerator()).build();
+                    try {
+                        mProxyCacheServer = new HttpProxyCacheServer.Builder(BaseApp.getAppContext())
+                                .cacheDirectory(CacheFileManager.get().getFile("videoCache"))
+                                .maxCacheFilesCount(20)
+                                .fileNameGenerator(new MyNameGenerator()).build();
+                    } catch (Exception e) {
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException ie) {
+                            Thread.currentThread().interrupt();
+                            return;
+                        }
+                    }
 
                 }
             });
