@@ -58,17 +58,25 @@ public class VideoFrameGetManager {
     private List<Runnable> queue = new ArrayList<>();
     private volatile boolean isRun;
 
-    private void putTask(Runnable task) {
+    private synchronized void putTask(Runnable task) {
         queue.add(task);
         if (!isRun) {
             isRun = true;
             ThreadPool.getInstance().execute(9, () -> {
-                while (!queue.isEmpty()) {
-                    queue.remove(0).run();
+                Runnable next;
+                while ((next = pollTask()) != null) {
+                    next.run();
                 }
-                isRun = false;
             });
         }
+    }
+
+    private synchronized Runnable pollTask() {
+        if (queue.isEmpty()) {
+            isRun = false;
+            return null;
+        }
+        return queue.remove(0);
     }
 
     /**
@@ -110,16 +118,18 @@ public class VideoFrameGetManager {
 
                 File gifPath = getNetMp4LocalFile(path);
                 String gifFilePath = gifPath.getAbsolutePath();
-                if (createGif(localPaths, DEFAULT_FPS, gifFilePath)) {
+                if (!localPaths.isEmpty() && createGif(localPaths, DEFAULT_FPS, gifFilePath)) {
 
                     //判断viewholder滚走后图片是否已经变了
-                    if (targets.get(info.key) == onResult) {
-                        info.isGif = true;
-                        info.image = gifFilePath;
+                    mHandler.post(() -> {
+                        if (targets.get(info.key) == onResult) {
+                            info.isGif = true;
+                            info.image = gifFilePath;
 
-                        onResult.onResult(info);
-                        targets.remove(info.key);
-                    }
+                            onResult.onResult(info);
+                            targets.remove(info.key);
+                        }
+                    });
 
                 }
 
