@@ -91,10 +91,11 @@ public class NotifyHandler {
 		nf.tickerText = message.get("content");
 		nf.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
 
-		PendingIntent pi = PendingIntent.getActivity(BaseApp.getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		int notifyId = getNotifyId();
+		PendingIntent pi = PendingIntent.getActivity(BaseApp.getAppContext(), notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		nf.contentIntent = pi;
 
-		mNotifyManager.notify(getNotifyId(), nf);
+		mNotifyManager.notify(notifyId, nf);
 	}
 
 	// 每发送一条通知增加一个ID
