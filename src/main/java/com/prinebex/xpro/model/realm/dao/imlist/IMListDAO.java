@@ -37,7 +37,7 @@ public class IMListDAO {
             tmp.addAll(groupChatListInfos);
             if (!tmp.isEmpty()) {
                 // 按发送时间倒序排序
-                Collections.sort(tmp, (o1, o2) -> o1.getSendTime() > o2.getSendTime() ? -1 : 1);
+                Collections.sort(tmp, (o1, o2) -> o1.getSendTime() > o2.getSendTime() ? -1 : (o1.getSendTime() < o2.getSendTime() ? 1 : 0));
             }
         }catch (Exception e){
             return new ArrayList<>();
