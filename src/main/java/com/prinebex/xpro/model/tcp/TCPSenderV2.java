@@ -139,13 +139,15 @@ public class TCPSenderV2 {
                     Loger.E(TAG,"sendIMMsg: " + code);
                     //IM在线监测日志
                     IMLogManager.get().put(v3IMMsg.getSendTime(), 0L ,v3IMMsg.getType(), code.ordinal());
-                    if (listener == null) {
-                        return;
-                    }
                     if (code.ordinal() != 0) {
                         v3IMMsg.setStatus(IMMsgV3.V3IMEnum.State.SEND_FAIL.value());
                         IMManagerV2.get().putOrUpdate(v3IMMsg);
-                        listener.onResult(-1l);
+                        if (listener != null) {
+                            listener.onResult(-1l);
+                        }
+                        return;
+                    }
+                    if (listener == null) {
                         return;
                     }
                     IMSendedRespHandler.putListener(sendData.GetRequestId(), listener);
@@ -193,7 +195,7 @@ public class TCPSenderV2 {
             if (listener == null) {
                 return;
             }
-            listener.onResult(v3IMMsgs == null ? null : v3IMMsgs.get(0));
+            listener.onResult(v3IMMsgs == null || v3IMMsgs.isEmpty() ? null : v3IMMsgs.get(0));
         });
     }
 
@@ -204,7 +206,7 @@ public class TCPSenderV2 {
             if (listener == null) {
                 return;
             }
-            listener.onResult(imSimpleUserInfos == null ? null : imSimpleUserInfos.get(0));
+            listener.onResult(imSimpleUserInfos == null || imSimpleUserInfos.isEmpty() ? null : imSimpleUserInfos.get(0));
         });
     }
 
@@ -548,12 +550,15 @@ public class TCPSenderV2 {
                     //IM在线监测日志
                     IMLogManager.get().put(imMsg.getSendTime(), 0L ,imMsg.getType(), code.ordinal());
 
-                    if (callback == null) {
-                        return;
-                    }
                     if (code.ordinal() != 0) {
                         imMsg.setStatus(IMMsgV3.V3IMEnum.State.SEND_FAIL.value());
-                        callback.onResult(-1l);
+                        IMManagerV2.get().putOrUpdate(imMsg);
+                        if (callback != null) {
+                            callback.onResult(-1l);
+                        }
+                        return;
+                    }
+                    if (callback == null) {
                         return;
                     }
                     GroupMsgSendedRespHandler.putListener(sendData.GetRequestId(), callback);
