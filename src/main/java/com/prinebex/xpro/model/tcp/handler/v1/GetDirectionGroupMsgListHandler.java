@@ -49,8 +49,9 @@ public class GetDirectionGroupMsgListHandler extends TCPBaseHandler {
                 } else {
                     lastId = groupMessageDirectionResp.getMsgList(groupMessageDirectionResp.getMsgListCount() - 1).getId();
                 }
+                queue.put(rawData.GetRequestId(), resultListener);
                 TCPSender.get().getDirectionGroupMessage(
-                        -1,
+                        rawData.GetRequestId(),
                         groupMessageDirectionResp.getGroupId(),
                         lastId,
                         groupMessageDirectionResp.getDirection());

@@ -43,8 +43,9 @@ public class GetGroupMsgListHandler extends TCPBaseHandler {
             resultListener.onResult(v2GroupIMBaseMsgs);
             // 如果当前获取的消息数量是最大值，那么就继续拉取更多消息
             if (groupIMMessageRecentResp.getMsgListCount() >= AppConfig.GET_MSG_MAX_COUNT) {
+                GetDirectionGroupMsgListHandler.queue.put(rawData.GetRequestId(), resultListener);
                 TCPSender.get().getDirectionGroupMessage(
-                        -1,
+                        rawData.GetRequestId(),
                         groupIMMessageRecentResp.getGroupId(),
                         groupIMMessageRecentResp.getMsgList(0).getId(),
                         CommandTypes.MsgDirection.MSG_DIRECTION_UP);
