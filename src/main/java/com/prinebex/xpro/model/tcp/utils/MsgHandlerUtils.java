@@ -13,7 +13,7 @@ public class MsgHandlerUtils {
 
     public static IMMsgV3 convert(IMBase.IMMessage t) {
         synchronized (MsgHandlerUtils.class) {
-            if (loginUserId == 0)
+            if (loginUserId != UserManager.get().getLoginUser().getId())
                 loginUserId = UserManager.get().getLoginUser().getId();
         }
 
@@ -32,7 +32,7 @@ public class MsgHandlerUtils {
 
     public static IMGroupMsgV3 convert(IMBase.IMGroupMsg t) {
         synchronized (MsgHandlerUtils.class) {
-            if (loginUserId == 0)
+            if (loginUserId != UserManager.get().getLoginUser().getId())
                 loginUserId = UserManager.get().getLoginUser().getId();
         }
 
