@@ -181,6 +181,7 @@ public class ChangeHeadFragment extends BaseFragment {
             @Override
             public void onSuccess(String json) throws JSONException {
                 if (NetUtils.isSuccess(json)) {
+                    if (ChangeHeadFragment.this.getActivity() != null) {
                     Glide.with(ChangeHeadFragment.this.getActivity()).load(localImagePath).apply(
                             RequestOptions.placeholderOf(R.mipmap.ic_bitmap2).fitCenter()
                     ).into(new SimpleTarget<Drawable>() {
@@ -194,6 +195,7 @@ public class ChangeHeadFragment extends BaseFragment {
                             super.onLoadFailed(errorDrawable);
                         }
                     });
+                    }
                     ToastUtils.show("头像修改成功");
                     isModify = true;
                 } else {
