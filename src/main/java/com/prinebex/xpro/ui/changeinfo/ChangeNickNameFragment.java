@@ -71,7 +71,9 @@ public class ChangeNickNameFragment extends BaseFragment {
                                  if (NetUtils.isSuccess(response)) {
                                      nickName=params[3];
                                      isModify=true;
-                                     getActivity().finish();
+                                     if (getActivity() != null) {
+                                         getActivity().finish();
+                                     }
 
                                  } else if(NetUtils.getErrCode(response)==100104){
                                      ToastUtils.show("修改次数已用完，保存失败");

@@ -151,8 +151,10 @@ public class ChangePhoneNumFragment extends BaseFragment implements Runnable {
                     @Override
                     public void onSuccess(String response) throws JSONException {
                         if (NetUtils.isSuccess(response)) {
-                            getActivity().setResult(Activity.RESULT_OK);
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().setResult(Activity.RESULT_OK);
+                                getActivity().finish();
+                            }
                         } else {
                             if(100101 == NetUtils.getErrCode(response)){
                                 ToastUtils.show("你的账号不存在，请返回注册");

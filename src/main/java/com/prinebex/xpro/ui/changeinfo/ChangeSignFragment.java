@@ -108,7 +108,9 @@ public class ChangeSignFragment extends BaseFragment {
                                  if (NetUtils.isSuccess(response)) {
                                      sign=params[3];
                                      isModify=true;
-                                     getActivity().finish();
+                                     if (getActivity() != null) {
+                                         getActivity().finish();
+                                     }
                                  }else if(NetUtils.getErrCode(response)==100104){
                                      ToastUtils.show("修改次数已用完，保存失败");
                                  } else{
