@@ -186,8 +186,11 @@ public class SelectHeaderTransActivity extends BaseActivity {
                 String[] imgs = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(uri, imgs, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    String imgPath = cursor.getString(cursor.getColumnIndex(imgs[0]));
+                    String imgPath = null;
+                    int columnIndex = cursor.getColumnIndex(imgs[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        imgPath = cursor.getString(columnIndex);
+                    }
                     cursor.close();
                     if (TextUtils.isEmpty(imgPath)) {
                         ToastUtils.show("选取失败");
