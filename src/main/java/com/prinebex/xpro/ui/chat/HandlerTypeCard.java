@@ -67,11 +67,14 @@ class HandlerTypeCard {
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         int width = resource.getIntrinsicWidth();
                         int height = resource.getIntrinsicHeight();
-                        BitmapDrawable bitmaDrawable = (BitmapDrawable) resource;
-                        Matrix matrix = new Matrix();
-                        matrix.postScale(dp11*1.0f / width, dp11*1.0f / height);
-                        Bitmap bitmap = Bitmap.createBitmap(bitmaDrawable.getBitmap(), 0, 0, width, height, matrix, true);
-                        BitmapDrawable bitmapDrawable = new BitmapDrawable(mActivity.getResources(), bitmap);
+                        Drawable bitmapDrawable = resource;
+                        if (resource instanceof BitmapDrawable) {
+                            BitmapDrawable bitmaDrawable = (BitmapDrawable) resource;
+                            Matrix matrix = new Matrix();
+                            matrix.postScale(dp11*1.0f / width, dp11*1.0f / height);
+                            Bitmap bitmap = Bitmap.createBitmap(bitmaDrawable.getBitmap(), 0, 0, width, height, matrix, true);
+                            bitmapDrawable = new BitmapDrawable(mActivity.getResources(), bitmap);
+                        }
                         levelListDrawable.addLevel(1,1,bitmapDrawable);
                         levelListDrawable.setBounds(0,0,dp11,dp11);
                         levelListDrawable.setLevel(1);
@@ -87,7 +90,7 @@ class HandlerTypeCard {
         if (msg.getCard_type()==1){ //1. 单图1张 2.双图2张
             holder.getV(R.id.csiv_video).setVisibility(View.VISIBLE);
             holder.getV(R.id.csiv_select1).setVisibility(View.GONE);
-            holder.getV(R.id.csiv_select1).setVisibility(View.GONE);
+            holder.getV(R.id.csiv_select2).setVisibility(View.GONE);
             holder.getV(R.id.iv_selected1).setVisibility(View.GONE);
             holder.getV(R.id.iv_selected2).setVisibility(View.GONE);
             RequestOptions options = new RequestOptions();
@@ -109,7 +112,7 @@ class HandlerTypeCard {
         }else {
             holder.getV(R.id.csiv_video).setVisibility(View.GONE);
             holder.getV(R.id.csiv_select1).setVisibility(View.VISIBLE);
-            holder.getV(R.id.csiv_select1).setVisibility(View.VISIBLE);
+            holder.getV(R.id.csiv_select2).setVisibility(View.VISIBLE);
             RequestOptions options = new RequestOptions();
             options.centerCrop().placeholder(R.mipmap.ic_bitmap2).error(R.mipmap.ic_bitmap2).transforms(new CenterCrop(),new GlideRoundCornersTransformation(mActivity,DPManager.get().getPx(5),GlideRoundCornersTransformation.CornerType.LEFT_BOTTOM));
             Glide.with(mActivity).load(msg.getImage_url_1()).apply(options).into(holder.getIv(R.id.csiv_select1));
