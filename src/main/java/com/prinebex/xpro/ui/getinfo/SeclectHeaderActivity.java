@@ -123,6 +123,7 @@ public class SeclectHeaderActivity extends BaseActivity {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             SeclectHeaderActivity.this.getHandler().post(() -> {
+                                if (SeclectHeaderActivity.this.isFinishing()) return;
                                 dialogProcess.dismiss();
                                 SeclectHeaderActivity.this.changetoAnotherWay(key, token);
                             });
@@ -131,6 +132,7 @@ public class SeclectHeaderActivity extends BaseActivity {
                         @Override
                         public void onResponse(final Call call, final Response response) {
                             SeclectHeaderActivity.this.getHandler().post(() -> {
+                                if (SeclectHeaderActivity.this.isFinishing()) return;
                                 dialogProcess.dismiss();
                                 if (response.isSuccessful()) {
                                     RegisterManager.get().setAvatar(host + key);
