@@ -136,6 +136,9 @@ class GroupChatAdapter extends RecyclerView.Adapter<ComRvHolder> {
             UserInfoCache.get().get(msg.getFrom(), info -> {
                 if (msg.getFrom() == info.getId()) {
                     activity.mActivity.getHandler().post(() -> {
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         try {
                             Glide.with(activity.mActivity).load(info.getAvatar())
                                     .apply(RequestOptions.bitmapTransform(new CircleCrop())
