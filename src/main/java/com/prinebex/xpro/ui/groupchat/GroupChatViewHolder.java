@@ -211,8 +211,13 @@ public class GroupChatViewHolder extends BaseViewHolder {
                             canLoadMore = list.size() >= AppConfig.GET_MSG_MAX_COUNT;
                             IMManagerV2.get().putOrUpdateGroupChatMsgs(list);
                             mAdapter.datas.addAll(0, list);
-                            mActivity.rvContent.post(() -> mAdapter.notifyDataSetChanged());
-                            mActivity.rvContent.post(() -> scrollBottom());
+                            mActivity.rvContent.post(() -> {
+                                int first = Math.max(mLayoutManager.findFirstVisibleItemPosition(), 0);
+                                View top = mLayoutManager.findViewByPosition(first);
+                                int offset = top == null ? 0 : mLayoutManager.getDecoratedTop(top);
+                                mAdapter.notifyDataSetChanged();
+                                mLayoutManager.scrollToPositionWithOffset(first + list.size(), offset);
+                            });
                             mActivity.rvContent.post(() -> isLoadMore = false);
                         });
 
