@@ -56,12 +56,15 @@ class HandlerTypeCard {
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             int intrinsicWidth = resource.getIntrinsicWidth();
                             int intrinsicHeight = resource.getIntrinsicHeight();
-                            BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
+                            Drawable bd = resource;
+                            if (resource instanceof BitmapDrawable) {
+                                BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
 
-                            Matrix matrix = new Matrix();
-                            matrix.postScale(dp11 * 1.f / intrinsicWidth, dp11 * 1.f / intrinsicHeight);
-                            Bitmap dstbmp =  Bitmap.createBitmap(bitmapDrawable.getBitmap(), 0, 0, intrinsicWidth, intrinsicHeight, matrix,true);
-                            BitmapDrawable bd = new BitmapDrawable(mActivity.getResources(), dstbmp);
+                                Matrix matrix = new Matrix();
+                                matrix.postScale(dp11 * 1.f / intrinsicWidth, dp11 * 1.f / intrinsicHeight);
+                                Bitmap dstbmp =  Bitmap.createBitmap(bitmapDrawable.getBitmap(), 0, 0, intrinsicWidth, intrinsicHeight, matrix,true);
+                                bd = new BitmapDrawable(mActivity.getResources(), dstbmp);
+                            }
 
                             d.addLevel(1, 1, bd);
                             d.setBounds(0, 0, dp11, dp11);
@@ -77,7 +80,7 @@ class HandlerTypeCard {
         if(msg.getCard_type() == 1){
             holder.getV(R.id.csiv_video).setVisibility(View.VISIBLE);
             holder.getV(R.id.csiv_select1).setVisibility(View.GONE);
-            holder.getV(R.id.csiv_select1).setVisibility(View.GONE);
+            holder.getV(R.id.csiv_select2).setVisibility(View.GONE);
             holder.getV(R.id.iv_selected1).setVisibility(View.GONE);
             holder.getV(R.id.iv_selected2).setVisibility(View.GONE);
             RequestOptions options =new RequestOptions()
@@ -97,7 +100,7 @@ class HandlerTypeCard {
         }else{
             holder.getV(R.id.csiv_video).setVisibility(View.GONE);
             holder.getV(R.id.csiv_select1).setVisibility(View.VISIBLE);
-            holder.getV(R.id.csiv_select1).setVisibility(View.VISIBLE);
+            holder.getV(R.id.csiv_select2).setVisibility(View.VISIBLE);
             RequestOptions options1 =new RequestOptions()
                     .centerCrop()
                     .placeholder(R.mipmap.ic_bitmap2)
