@@ -126,7 +126,7 @@ public class LikeRankActivity extends BaseActivity {
                 if (position == 0) {
                     holder.setTvContent(R.id.tv_info, "一览众山小");
                 } else {
-                    if (rankChangeNum > 0) {
+                    if (rankChangeNum >= 0) {
                         long lastLikeCount = datas.get(position - 1).getLikeCount() - datas.get(position).getLikeCount() + 1;
                         holder.setTvContent(R.id.tv_info, "超过上一位还需" + lastLikeCount + new String(Character.toChars(10084)));
                     } else {

@@ -44,8 +44,8 @@ public class LikeRankActivityTest {
         Waits.until("rank rows", () -> rows.getAdapter().getItemCount() == 3 && rows.getChildCount() >= 2);
         assertEquals("第一名", text(rows, 0, R.id.tv_name));
         assertEquals("2", text(rows, 1, R.id.tv_index));
-        // 第一次看榜，名次没有变化
-        assertEquals("回到之前的排名还需1" + new String(Character.toChars(10084)), text(rows, 1, R.id.tv_info));
+        // 第一次看榜，名次没有变化：与上一位比（第一名 2 个赞，我 1 个）
+        assertEquals("超过上一位还需2" + new String(Character.toChars(10084)), text(rows, 1, R.id.tv_info));
 
         rows.getChildAt(0).performClick();
         Intent other = latest(rank);
