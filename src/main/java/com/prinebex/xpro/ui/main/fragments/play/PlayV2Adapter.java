@@ -756,6 +756,9 @@ public class PlayV2Adapter extends RecyclerView.Adapter<PlayRvHolder> {
         if (position == getItemCount() - 1) {
             return TYPE_LOAD_MORE;
         }
+        if (hasHistory && position == 0) {
+            return TYPE_LOAD_HEADER;
+        }
 
         PlayV2BaseInfo info = mDatas.get(hasHistory ? position - 1 : position);
         if (info.getStatus()==1){
@@ -789,7 +792,7 @@ public class PlayV2Adapter extends RecyclerView.Adapter<PlayRvHolder> {
     @Override
     public int getItemCount() {
         int count = mDatas == null ? 0 : mDatas.size();
-        return count > 0 ? count + 1 : count;
+        return count > 0 ? count + (hasHistory ? 2 : 1) : count;
     }
 
     private void handlerGroupChat(PlayRvHolder holder, PlayV2BaseInfo info, int position) {
