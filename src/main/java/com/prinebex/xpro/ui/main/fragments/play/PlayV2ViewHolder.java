@@ -156,17 +156,21 @@ public class PlayV2ViewHolder extends BaseViewHolder {
                 if (NetUtils.isSuccess(res)) {
                     JSONObject object = NetUtils.getJsonDataObject(res);
                     List<PlayV2BaseInfo> infos = GsonUtils.json2List(object.getJSONArray("cards").toString(), PlayV2BaseInfo.class);
+                    if (infos.isEmpty()) {
+                        isLoading = false;
+                        return;
+                    }
                     if (infos.get(0).getType() > PlayV2TYPE.GROUP_CHAT.intValue()) {
                         getData(direction, infos.get(0).getCardId());
                         return;
                     }
                     if ("down".equals(direction)) {
                         mAdapter.mDatas.addAll(infos);
-                        mAdapter.notifyItemInserted(mAdapter.mDatas.size() - 1);
+                        mAdapter.notifyItemRangeInserted(mAdapter.mDatas.size() - infos.size(), infos.size());
                         mCardScaleHelper.onNextAdded();
                     } else {
                         mAdapter.mDatas.addAll(0, infos);
-                        mAdapter.notifyItemInserted(0);
+                        mAdapter.notifyItemRangeInserted(0, infos.size());
                     }
                 }
                 isLoading = false;
@@ -237,8 +241,10 @@ public class PlayV2ViewHolder extends BaseViewHolder {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                mAdapter.mDatas.addAll(finalInfos);
-                                mFragment.rvVertical.post(() -> mAdapter.notifyDataSetChanged());
+                                mFragment.rvVertical.post(() -> {
+                                    mAdapter.mDatas.addAll(finalInfos);
+                                    mAdapter.notifyDataSetChanged();
+                                });
                                 mFragment.rvVertical.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
