@@ -212,6 +212,10 @@ public class CreateAudioMessageDialog extends AlertDialog implements Runnable {
                 ThreadPool.getInstance().execute(this);
             } catch (IOException e) {
                 e.printStackTrace();
+                mRecorder.release();
+                mRecorder = null;
+                localAudioFile = null;
+                cplRecord.stop();
             }
         } else {
             isRecorder = false;
@@ -237,7 +241,11 @@ public class CreateAudioMessageDialog extends AlertDialog implements Runnable {
         EventBus.getDefault().post(new IvManagerAnonymousMsg(false));
         if (mRecorder != null) {
             isRecorder = false;
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mRecorder.release();
             mRecorder = null;
             localAudioFile.delete();
@@ -281,6 +289,10 @@ public class CreateAudioMessageDialog extends AlertDialog implements Runnable {
 
                         }
                     });
+                } else {
+                    isUploading = false;
+                    ll_upload.setVisibility(View.GONE);
+                    ToastUtils.show("发表失败，请重试");
                 }
 
             }
@@ -288,6 +300,8 @@ public class CreateAudioMessageDialog extends AlertDialog implements Runnable {
             @Override
             public void onFail(Throwable e) {
                 isUploading = false;
+                ll_upload.setVisibility(View.GONE);
+                ToastUtils.show("发表失败，请重试");
             }
         });
 
