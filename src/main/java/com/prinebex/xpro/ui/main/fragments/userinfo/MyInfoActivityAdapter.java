@@ -145,11 +145,16 @@ public class MyInfoActivityAdapter extends LoadMoreAdapter {
 
                         int width = resource.getIntrinsicWidth();
                         int height = resource.getIntrinsicHeight();
-                        BitmapDrawable bd = (BitmapDrawable) resource;
-                        Matrix matrix = new Matrix();
-                        matrix.postScale(dp12 * 1.0f / width, dp12 * 1.0f / height);
-                        Bitmap bitmap = Bitmap.createBitmap(bd.getBitmap(), 0, 0, width, height, matrix, true);
-                        BitmapDrawable b = new BitmapDrawable(context.getResources(), bitmap);
+                        Drawable b;
+                        if (resource instanceof BitmapDrawable) {
+                            BitmapDrawable bd = (BitmapDrawable) resource;
+                            Matrix matrix = new Matrix();
+                            matrix.postScale(dp12 * 1.0f / width, dp12 * 1.0f / height);
+                            Bitmap bitmap = Bitmap.createBitmap(bd.getBitmap(), 0, 0, width, height, matrix, true);
+                            b = new BitmapDrawable(context.getResources(), bitmap);
+                        } else {
+                            b = resource;
+                        }
                         d.addLevel(1, 1, b);
                         d.setBounds(0, 0, dp12, dp12);
                         d.setLevel(1);
