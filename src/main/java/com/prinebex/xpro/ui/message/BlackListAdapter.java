@@ -71,6 +71,8 @@ public class BlackListAdapter extends RecyclerView.Adapter<ComRvHolder> {
 
         });
 
+        Glide.with(context).clear(comRvHolder.getIv(R.id.iv_header));
+        comRvHolder.getV(R.id.iv_header).setOnClickListener(null);
         if (!TextUtils.isEmpty(blackListInfo.getAvatar())) {
             Glide.with(context).load(blackListInfo.getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.mipmap.ic_bitmap1)).into(comRvHolder.getIv(R.id.iv_header));
             comRvHolder.setOnClick(R.id.iv_header, new DontDoubleClickListener((v) -> {
