@@ -68,6 +68,8 @@ public class BlockListAdapter extends RecyclerView.Adapter<ComRvHolder> {
 
         });
 
+        comRvHolder.getV(R.id.tv_name_header).setVisibility(View.GONE);
+        comRvHolder.getV(R.id.iv_header).setOnClickListener(null);
         if (!TextUtils.isEmpty(blockInfo.getAvatar())) {
             Glide.with(context).load(blockInfo.getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.mipmap.ic_bitmap1)).into(comRvHolder.getIv(R.id.iv_header));
             comRvHolder.setOnClick(R.id.iv_header, new DontDoubleClickListener((v) -> {
