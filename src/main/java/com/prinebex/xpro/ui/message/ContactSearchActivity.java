@@ -98,9 +98,19 @@ public class ContactSearchActivity extends BaseActivity {
 
 
     private boolean isRequesting;
+    private String pendingText;
+
+    private void searchPending() {
+        if (pendingText != null) {
+            String next = pendingText;
+            pendingText = null;
+            search(next);
+        }
+    }
 
     private void search(String text) {
         if (isRequesting) {
+            pendingText = text;
             return;
         }
         isRequesting = true;
@@ -122,11 +132,13 @@ public class ContactSearchActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }
                 isRequesting = false;
+                searchPending();
             }
 
             @Override
             public void onFail(Throwable error) {
                 isRequesting = false;
+                searchPending();
             }
         });
     }

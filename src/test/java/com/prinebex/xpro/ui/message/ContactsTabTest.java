@@ -103,6 +103,11 @@ public class ContactsTabTest {
         Waits.until("phone book", () -> rows(rv).equals(Arrays.asList("通讯录", "张三")));
         rv.getChildAt(1).findViewById(R.id.cb_action).performClick();
         Waits.until("invited", () -> ContactRoutes.invites(me.id).contains("13700000015") && "已发送".equals(button(rv, 1)));
+
+        // typing on while a search is running: the list follows the last text
+        type(search, "钱");
+        search.mSearchViewTextView.setText("孙");
+        Waits.until("last text's results", () -> rows(rv).equals(Arrays.asList("黑名单", "孙黑")));
     }
 
     @Test
