@@ -155,7 +155,8 @@ public class ContactSearchAdapter extends RecyclerView.Adapter<ComRvHolder> {
         }else  if(TYPE_ITEM_PHONECONTACT==getItemViewType(i)) {
             PhoneContactInfo info= (PhoneContactInfo) datas.get(i);
             holder.setTvContent(R.id.tv_name,TextUtils.isEmpty(info.getNickname())?info.getName():info.getNickname());
-            holder.setTvContent(R.id.tv_name_header,info.getName().substring(0,1));
+            String headerName=TextUtils.isEmpty(info.getName())?info.getNickname():info.getName();
+            holder.setTvContent(R.id.tv_name_header,TextUtils.isEmpty(headerName)?"":headerName.substring(0,1));
             holder.setOnClick(R.id.tv_name_header, null);
             if(!map.get(i)){
                 holder.getV(R.id.cb_action).setBackgroundResource(R.drawable.xpro_shape_hollow_cornersrectangle_alpha_line_blue_15);
@@ -177,10 +178,13 @@ public class ContactSearchAdapter extends RecyclerView.Adapter<ComRvHolder> {
             BlockInfo info= (BlockInfo) datas.get(i);
             holder.setTvContent(R.id.tv_name,info.getNickname());
             holder.setTvContent(R.id.tv_blocklist_desc,info.getInfo());
+            holder.getV(R.id.tv_name_header).setVisibility(View.GONE);
             if(!TextUtils.isEmpty(info.getAvatar())){
                 Glide.with(context).load(info.getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.mipmap.ic_bitmap1)).into(holder.getIv(R.id.iv_header));
                 holder.setOnClick(R.id.iv_header, new DontDoubleClickListener(view -> AppUtils.startActivity(context, UserInfoActivity.class,new Object[]{"name", info.getNickname(), "uid", info.getUserId()})));
             }else{
+                Glide.with(context).clear(holder.getIv(R.id.iv_header));
+                holder.setOnClick(R.id.iv_header, null);
                 if(!TextUtils.isEmpty(info.getNickname())){
                     holder.getV(R.id.tv_name_header).setVisibility(View.VISIBLE);
                     holder.setTvContent(R.id.tv_name_header,info.getNickname().substring(0,1));
@@ -208,10 +212,13 @@ public class ContactSearchAdapter extends RecyclerView.Adapter<ComRvHolder> {
             BlackListInfo info= (BlackListInfo) datas.get(i);
             holder.setTvContent(R.id.tv_name,info.getNickname());
             holder.setTvContent(R.id.tv_blacklist_desc,info.getInfo());
+            holder.getV(R.id.tv_name_header).setVisibility(View.GONE);
             if(!TextUtils.isEmpty(info.getAvatar())){
                 Glide.with(context).load(info.getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.mipmap.ic_bitmap1)).into(holder.getIv(R.id.iv_header));
                 holder.setOnClick(R.id.iv_header, new DontDoubleClickListener(view -> AppUtils.startActivity(context, UserInfoActivity.class,new Object[]{"name", info.getNickname(), "uid", info.getUserId()})));
             }else{
+                Glide.with(context).clear(holder.getIv(R.id.iv_header));
+                holder.setOnClick(R.id.iv_header, null);
                 if(!TextUtils.isEmpty(info.getNickname())){
                     holder.getV(R.id.tv_name_header).setVisibility(View.VISIBLE);
                     holder.setTvContent(R.id.tv_name_header,info.getNickname().substring(0,1));

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<ComRvHolder> {
         } else if (TYPE_ITEM_UNREGISTER == getItemViewType(position)) {
             final PhoneContactInfo info = (PhoneContactInfo) datas.get(position);
             holder.setTvContent(R.id.tv_name, info.getName());
-            holder.setTvContent(R.id.tv_name_header, info.getName().substring(0, 1));
+            holder.setTvContent(R.id.tv_name_header, TextUtils.isEmpty(info.getName()) ? "" : info.getName().substring(0, 1));
             if (!map.get(position)) {
                 ((ClickButton) holder.getV(R.id.cb_action)).setButtonColor(context.getResources().getColor(R.color.blue_56BFFE));
                 ((ClickButton) holder.getV(R.id.cb_action)).setTextColor(context.getResources().getColor(R.color.white));
