@@ -71,7 +71,7 @@ public class MessageAdapter extends RecyclerView.Adapter<ComRvHolder> {
         holder.itemView.setOnLongClickListener(v ->
         {
             showDlg(info, position);
-            return false;
+            return true;
         });
     }
 
