@@ -129,6 +129,9 @@ public class MessageViewHolder extends BaseViewHolder {
             mActivity.alphaView.setVisibility(View.GONE);
         }));
         mActivity.reportSend.setOnClickListener(new DontDoubleClickListener(v -> {
+            if (conversationInfo == null) {
+                return;
+            }
             sendMsg = new V2IMBaseMsg();
             sendMsg.setFromUserId(UserManager.getInstance().getLoginUser().getId());
             sendMsg.setToUserId(conversationInfo.getQuestion().getUserId());
@@ -174,7 +177,7 @@ public class MessageViewHolder extends BaseViewHolder {
     }
 
     private void shareImage() {
-        isShare = false;
+        isShare = shareBitmap != null;
         Loger.E(TAG, "shareImage");
         if (shareBitmap == null) {
             View background = (View) mActivity.background.getParent();
