@@ -12,6 +12,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.Layout;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.StaticLayout;
 import android.text.TextUtils;
@@ -173,7 +174,7 @@ public class HandlerType1 {
             tvTitle.post(() -> {
                 double ceil = Math.floor(tvTitle.getHeight() * 1.0 / DPManager.get().getPx(TextUtils.isEmpty(mFlowInfo.getThumbnail()) ? 26 : 23));
                 tvTitle.setMaxLines((int) ceil);
-                StringBuilder sb = new StringBuilder();
+                SpannableStringBuilder sb = new SpannableStringBuilder();
                 int preLineEnd = 0;
                 boolean isshowAll = false;
                 for (int k = 0; k < ceil; k++) {
@@ -191,12 +192,13 @@ public class HandlerType1 {
 
                     preLineEnd = end;
                 }
-                if (isshowAll) {
+                String string = String.valueOf("... [全文]");
+                if (isshowAll || sb.length() < string.length()) {
                     tvTitle.setText(finalSpanned);
                 } else {
                     // 加"全文"
-                    String string = String.valueOf("... [全文]");
-                    tvTitle.setText(sb.toString().substring(0, sb.length() - (string.length())) + string);
+                    sb.replace(sb.length() - (string.length()), sb.length(), string);
+                    tvTitle.setText(sb);
                 }
             });
         }
@@ -451,6 +453,9 @@ public class HandlerType1 {
                     }
                 }
                 holder.setContentClick(view -> {
+                    if (mImageViews.isEmpty()) {
+                        return;
+                    }
                     imageList.get(0).setPlayGif(true);
                     boolean isNeedRestart = false;
                     for (FlowInfo.ContentImageListBean bean : imageList) {
