@@ -108,6 +108,9 @@ class HandlerType18Closure2 implements Runnable {
             }
         }
         holder.setContentClick((v) -> {
+            if (imageViewList.isEmpty()) {
+                return;
+            }
             imageList.get(0).setPlayGif(true);
             boolean isSetBackPress = false;
             for (FlowInfo.ContentImageListBean contentImageListBean : imageList) {
