@@ -797,20 +797,24 @@ public class HandlerType1 {
                 }
 
                 if (holder instanceof VideoViewHolder && !TextUtils.isEmpty(mAdapter.data.get(position).getVideo())) {
+                    final NiceVideoPlayer player = niceVideoPlayer;
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            if (niceVideoPlayer.isEmptryUrl()) {
-                                niceVideoPlayer.postDelayed(this, 10);
+                            if (niceVideoPlayer != player) {
+                                return;
+                            }
+                            if (player.isEmptryUrl()) {
+                                player.postDelayed(this, 10);
                             } else {
 
-                                if (niceVideoPlayer.isPaused()) {
-                                    niceVideoPlayer.restart();
+                                if (player.isPaused()) {
+                                    player.restart();
                                 } else {
-                                    niceVideoPlayer.start();
+                                    player.start();
                                 }
-                                niceVideoPlayer.post(() -> {
-                                    niceVideoPlayer.setVolumeMute(!isEnableVolume);
+                                player.post(() -> {
+                                    player.setVolumeMute(!isEnableVolume);
                                 });
                             }
                         }

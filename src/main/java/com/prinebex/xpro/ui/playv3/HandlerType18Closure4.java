@@ -185,21 +185,25 @@ public class HandlerType18Closure4 extends RecyclerView.OnScrollListener {
         }
         if (holder instanceof VideoViewHolder) {
             if (!TextUtils.isEmpty(adapter.data.get(firstVisiableItem).getVideo())) {
+                final NiceVideoPlayer player = niceVideoPlayer;
                 new Runnable() {
                     @Override
                     public void run() {
+                        if (niceVideoPlayer != player) {
+                            return;
+                        }
                         // 地址未就绪时稍后重试
-                        if (niceVideoPlayer.isEmptryUrl()) {
-                            niceVideoPlayer.postDelayed(this, 10);
+                        if (player.isEmptryUrl()) {
+                            player.postDelayed(this, 10);
                         } else {
                             //开始播放视频
-                            if (niceVideoPlayer.isPaused()) {
-                                niceVideoPlayer.restart();
+                            if (player.isPaused()) {
+                                player.restart();
                             } else {
-                                niceVideoPlayer.start();
+                                player.start();
                             }
-                            niceVideoPlayer.post(() -> {
-                                niceVideoPlayer.setVolumeMute(!HandlerType1_8.isEnableVolume);
+                            player.post(() -> {
+                                player.setVolumeMute(!HandlerType1_8.isEnableVolume);
                             });
                         }
                     }
