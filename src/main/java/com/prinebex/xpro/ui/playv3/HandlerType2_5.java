@@ -85,14 +85,18 @@ class HandlerType2_5 {
             //补全UI
             if (flowInfo.getResult().getIndex() == 0) {
                 holder.getV(R.id.iv_type5_1).setVisibility(View.VISIBLE);
+                holder.getV(R.id.iv_type5_2).setVisibility(View.GONE);
             } else {
+                holder.getV(R.id.iv_type5_1).setVisibility(View.GONE);
                 holder.getV(R.id.iv_type5_2).setVisibility(View.VISIBLE);
             }
         } else {
             //补全UI
             if (flowInfo.getResult().getIndex() == 0) {
                 holder.getV(R.id.iv_checked1).setVisibility(View.VISIBLE);
+                holder.getV(R.id.iv_checked2).setVisibility(View.GONE);
             } else {
+                holder.getV(R.id.iv_checked1).setVisibility(View.GONE);
                 holder.getV(R.id.iv_checked2).setVisibility(View.VISIBLE);
             }
 
