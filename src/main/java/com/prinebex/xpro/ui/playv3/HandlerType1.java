@@ -101,6 +101,9 @@ public class HandlerType1 {
                     //获取图片的高
                     int picHeight = resource.getIntrinsicHeight();
 
+                    if (!(resource instanceof BitmapDrawable)) {
+                        return;
+                    }
                     BitmapDrawable bmpDrawable = (BitmapDrawable) resource;
                     Bitmap bmp = bmpDrawable.getBitmap();
                     Matrix matrix = new Matrix();

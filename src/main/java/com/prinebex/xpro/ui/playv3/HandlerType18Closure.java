@@ -36,6 +36,9 @@ class HandlerType18Closure extends SimpleTarget<Drawable> {
         //生成最终图片
         int iw = bitmap.getIntrinsicWidth();
         int ih = bitmap.getIntrinsicHeight();
+        if (!(bitmap instanceof BitmapDrawable)) {
+            return;
+        }
         BitmapDrawable bmpDraw = (BitmapDrawable) bitmap;
 
         Matrix matrix = new Matrix();

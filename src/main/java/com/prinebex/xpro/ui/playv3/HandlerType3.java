@@ -103,6 +103,9 @@ class HandlerType3 {
                             public void onResourceReady(Drawable tempDrawable, Transition<? super Drawable> transition) {
                                 int width = tempDrawable.getIntrinsicWidth();
                                 int height = tempDrawable.getIntrinsicHeight();
+                                if (!(tempDrawable instanceof BitmapDrawable)) {
+                                    return;
+                                }
                                 BitmapDrawable bd = (BitmapDrawable) tempDrawable;
                                 Matrix matrix = new Matrix();
                                 matrix.postScale(dp12 * 1.0f / width, dp12 * 1.0f / height);
@@ -182,7 +185,7 @@ class HandlerType3 {
 
         @Override
         public int getItemCount() {
-            return 4;
+            return data == null ? 0 : Math.min(4, data.size());
         }
     }
 }

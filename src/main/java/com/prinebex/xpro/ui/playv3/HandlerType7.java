@@ -236,7 +236,7 @@ class HandlerType7 {
 
         @Override
         public int getItemCount() {
-            return 4;
+            return userContentList == null ? 0 : Math.min(4, userContentList.size());
         }
     }
 }

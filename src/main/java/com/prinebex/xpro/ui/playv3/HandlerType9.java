@@ -62,7 +62,7 @@ class HandlerType9 {
 
         @Override
         public int getItemCount() {
-            return 5;
+            return mLinkeInfos == null ? 0 : Math.min(5, mLinkeInfos.size());
         }
 
         public void setDatas(PlayV3DataFragment fragment, FlowInfo flowInfo) {

@@ -61,7 +61,7 @@ public class FeedReactTest {
         article.getAsJsonArray("imageList").add(api.fileHost() + "n.png");
         String emojiCard = FeedRoutes.addCard(api, article).get("cardId").getAsString();
         FeedRoutes.react(api, emojiCard, friend.id, 2);
-        FeedRoutes.addCard(api, friendsCard(choice));
+        FeedRoutes.addCard(api, friendsCard(friend, choice, 4));
         FeedRoutes.addCard(api, stealCard());
 
         PlayV3DataFragment all = Feed.tab(Feed.start(), PlayV3DataFragment.Type.ALL);
@@ -127,11 +127,11 @@ public class FeedReactTest {
         return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0);
     }
 
-    /** Type 3: four reactions of friends to the choice card. */
-    private JsonObject friendsCard(String fromCardId) {
+    /** Type 3: a friend's reactions to the choice card. */
+    static JsonObject friendsCard(ApiStandIn.User friend, String fromCardId, int count) {
         JsonObject c = Feed.card(3, "好友动态", "");
         JsonArray list = new JsonArray();
-        for (int i = 1; i <= 4; i++) {
+        for (int i = 1; i <= count; i++) {
             JsonObject a = new JsonObject();
             a.addProperty("activityId", "a" + i);
             a.addProperty("actor", friend.id);
