@@ -70,7 +70,7 @@ public class HandlerType4 {
         if (currentFlowInfo.getStoryList().size() > 4) {
             return;
         }
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < currentFlowInfo.getStoryList().size(); i++) {
             if (currentFlowInfo.getStoryList().get(i).get(0).getUserId() == msg.info.getUserId()) {
                 currentRecyclerView.post(() -> {
                     if (mLayoutManager.findFirstCompletelyVisibleItemPosition() == currentPosition) {
@@ -217,7 +217,7 @@ public class HandlerType4 {
 
                 VideoFrameGetManager.get().getStoryImage(holder.getIv(R.id.iv_background), stories.get(position).getContent(),
                         frame -> {
-                            if (((FragmentActivity) mFragment.getActivity()).isFinishing()) {
+                            if (mFragment.getActivity() == null || ((FragmentActivity) mFragment.getActivity()).isFinishing()) {
                                 return;
                             }
                             RequestManager requestManager = Glide.with(mFragment);
