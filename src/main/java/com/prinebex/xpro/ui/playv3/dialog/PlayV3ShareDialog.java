@@ -194,7 +194,7 @@ public class PlayV3ShareDialog extends AlertDialog {
                 String searchkey = etSearch.getText().toString().trim();
                 // 清空
                 if (TextUtils.isEmpty(searchkey)) {
-                    if (rvContacts.getAdapter() != defaultAdapter) {
+                    if (defaultAdapter != null && rvContacts.getAdapter() != defaultAdapter) {
                         rvContacts.setAdapter(defaultAdapter);
                         defaultAdapter.notifyDataSetChanged();
                     }
@@ -661,13 +661,18 @@ public class PlayV3ShareDialog extends AlertDialog {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("User-Agent", "Mozilla/5.0 (Linux; U; Android 4.4.2; zh-CN; MW-KW-001 Build/JRO03C) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 UCBrowser/1.0.0.001 U4/0.8.0 Mobile Safari/533.1");
 
-                retriever.setDataSource(flowInfo.getVideo(), headers);
-                String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 Bitmap bitmap;
-                if (Long.valueOf(duration) > 5 * 1000) {
-                    bitmap = retriever.getFrameAtTime(5 * 1000, MediaMetadataRetriever.OPTION_NEXT_SYNC);
-                } else {
-                    bitmap = retriever.getFrameAtTime(Long.valueOf(duration), MediaMetadataRetriever.OPTION_NEXT_SYNC);
+                try {
+                    retriever.setDataSource(flowInfo.getVideo(), headers);
+                    String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    if (Long.valueOf(duration) > 5 * 1000) {
+                        bitmap = retriever.getFrameAtTime(5 * 1000, MediaMetadataRetriever.OPTION_NEXT_SYNC);
+                    } else {
+                        bitmap = retriever.getFrameAtTime(Long.valueOf(duration), MediaMetadataRetriever.OPTION_NEXT_SYNC);
+                    }
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    return;
                 }
 
                 File dir = CacheFileManager.get().getFile("shareStoryImage");
