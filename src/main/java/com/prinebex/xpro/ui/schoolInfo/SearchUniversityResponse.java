@@ -32,10 +32,12 @@ class SearchUniversityResponse extends HttpResponse{
             },500);
         }
         activity.isSearching=false;
+        activity.searchPending();
     }
 
     @Override
     public void onFail(Throwable t) {
         activity.isSearching=false;
+        activity.searchPending();
     }
 }

@@ -57,6 +57,8 @@ public class SelectCollegeActivity extends BaseActivity implements SearchView.On
     private EmptyView emptyView;
     private boolean canResult;
 
+    private String pendingKey;
+
     private static final String OTHER_COLLEGE = "其他院系";
     private String UniversityName;
 
@@ -141,13 +143,39 @@ public class SelectCollegeActivity extends BaseActivity implements SearchView.On
 
     private void search(String key) {
         if (isSearching) {
+            pendingKey = key;
             return;
         }
         isSearching = true;
         if (mAdapter.colleges == null || mAdapter.colleges.isEmpty()) {
             notifyUI(2);
         }
-        getApiServer().searchCollege(HttpRequest.getReuqestBody(true, "collegeName", key, "universityName", UniversityName)).enqueue(new SearchCollegeResponse(this));
+        getApiServer().searchCollege(HttpRequest.getReuqestBody(true, "collegeName", key, "universityName", UniversityName)).enqueue(runPendingAfter(new SearchCollegeResponse(this)));
+    }
+
+    private <T> Callback<T> runPendingAfter(Callback<T> inner) {
+        return new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                inner.onResponse(call, response);
+                searchPending();
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                inner.onFailure(call, t);
+                searchPending();
+            }
+        };
+    }
+
+    private void searchPending() {
+        isSearching = false;
+        if (pendingKey != null) {
+            String key = pendingKey;
+            pendingKey = null;
+            search(key);
+        }
     }
 
     final void notifyUI(int type) {

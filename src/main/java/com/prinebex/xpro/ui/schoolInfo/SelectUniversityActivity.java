@@ -150,9 +150,19 @@ public class SelectUniversityActivity extends BaseActivity implements SearchView
     }
 
     boolean isSearching;
+    private String pendingQuery;
+
+    void searchPending(){
+        if (pendingQuery!=null){
+            String query=pendingQuery;
+            pendingQuery=null;
+            search(query);
+        }
+    }
 
     private void search(String query){
         if (isSearching){
+            pendingQuery=query;
             return;
         }
         isSearching=true;
