@@ -66,7 +66,7 @@ public class SelectUniversityActivity extends BaseActivity implements SearchView
         canResult=getIntent().getBooleanExtra("canResult",false);
         type=getIntent().getIntExtra("type",0);
         if (type!=0){
-            new AlertDialog.Builder(this).setMessage("完善资料，开启讲真之旅").setPositiveButton("好的",(d,w)->{
+            new AlertDialog.Builder(this).setMessage("完善资料，开启讲真之旅").setOnCancelListener(d->initView()).setPositiveButton("好的",(d,w)->{
                 d.dismiss();
                 initView();
             }).show();

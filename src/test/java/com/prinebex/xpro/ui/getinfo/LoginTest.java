@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AccountRoutes;
@@ -86,6 +89,15 @@ public class LoginTest {
         assertEquals("13800000002", RegisterManager.get().getPhoneNumber());
         assertEquals(code, RegisterManager.get().getSmsCode());
         assertFalse(UserManager.get().isLogin());
+
+        // 完善资料 closed with back: the school search still works
+        AccountRoutes.university("清华大学");
+        SelectUniversityActivity school = Robolectric.buildActivity(SelectUniversityActivity.class, next).setup().get();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SearchView) school.findViewById(R.id.mSearchView)).setQuery("清华", false);
+        RecyclerView list = school.findViewById(R.id.mRecyclerView);
+        Waits.until("search result", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 
     private static InputPhoneNumberActivity openLogin() {
