@@ -76,7 +76,7 @@ public class SelectionOfPeopleViewHolder extends BaseViewHolder {
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(mActivity.mSearchViewTextView.getText().toString())){
                     mAdapter.setDatas(datas);
-                    mAdapter.setEnableLoadMore(false);
+                    mAdapter.setEnableLoadMore(true);
                 }
             }
         });
@@ -130,6 +130,7 @@ public class SelectionOfPeopleViewHolder extends BaseViewHolder {
             }
             @Override
             public void onFail(Throwable t) {
+                page--;
                 mAdapter.completeLoadMore();
             }
         });
