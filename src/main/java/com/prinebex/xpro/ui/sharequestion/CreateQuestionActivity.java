@@ -46,6 +46,7 @@ public class CreateQuestionActivity extends BaseActivity {
     private ClickButton commit;
 
     private String localImagePath;
+    private String shownImagePath;
 
     @Override
     protected void onCreated(@Nullable Bundle savedInstanceState) {
@@ -151,6 +152,7 @@ public class CreateQuestionActivity extends BaseActivity {
          */
         if (REQUEST_CODE_CAMERA == requestCode) {
             if (resultCode != Activity.RESULT_OK) {
+                localImagePath = shownImagePath;
                 return;
             }
             localImagePath = AppUtils.startCrop(CreateQuestionActivity.this, REQUEST_CODE_CROP, new File(localImagePath));
@@ -164,9 +166,12 @@ public class CreateQuestionActivity extends BaseActivity {
                 Cursor cursor = getContentResolver().query(uri, projections, null, null, null);
                 if (cursor != null) {
                     int column_index = cursor.getColumnIndex(projections[0]);
-                    cursor.moveToFirst();
-                    localImagePath = cursor.getString(column_index);
+                    String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
                     cursor.close();
+                    if (path == null) {
+                        return;
+                    }
+                    localImagePath = path;
 
                     if (localImagePath.endsWith(".gif")) {
                         onActivityResult(REQUEST_CODE_CROP, Activity.RESULT_OK, null);
@@ -177,8 +182,10 @@ public class CreateQuestionActivity extends BaseActivity {
             }
         } else if (requestCode == REQUEST_CODE_CROP) {
             if (resultCode != Activity.RESULT_OK) {
+                localImagePath = shownImagePath;
                 return;
             }
+            shownImagePath = localImagePath;
             Glide.with(this).load(localImagePath).into(image);
             imageLayout.getChildAt(1).setVisibility(View.GONE);
         }

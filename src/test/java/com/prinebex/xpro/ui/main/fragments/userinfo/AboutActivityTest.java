@@ -7,6 +7,7 @@ import static com.prinebex.xpro.ui.changeinfo.ChangeInfoActivityTest.later;
 import static com.prinebex.xpro.ui.changeinfo.ChangeInfoActivityTest.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -127,6 +128,12 @@ public class AboutActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // 图库
         later();
         albumAndCrop(create, android.net.Uri.parse("content://media/external/images/media/1"), picture);
+        // then the camera, closed without a picture: the picture shown is the one sent
+        Waits.pass(600);
+        create.findViewById(R.id.imageLayout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 摄像头
+        later();
+        shadowOf(create).receiveResult(latest(create), Activity.RESULT_CANCELED, null);
         ((EditText) create.findViewById(R.id.question)).setText("这道题怎么解？");
         create.findViewById(R.id.commit).performClick();
 
