@@ -88,6 +88,7 @@ public class SinglePersonMyStoryActivity extends BaseActivity implements
         tempDatas = null;
         bitmap = tempBitmap;
         tempBitmap = null;
+        mapPosition1.clear();
         if (getIntent() != null) {
             page = getIntent().getIntExtra("page", 0);
             Position = getIntent().getIntExtra("Position", 0);
