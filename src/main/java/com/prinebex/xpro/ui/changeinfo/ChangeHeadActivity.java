@@ -271,6 +271,7 @@ public class ChangeHeadActivity extends BaseActivity {
                 @Override
                 public void onTransitionCancel(android.transition.Transition transition) {
                     transition.removeListener(this);
+                    initData();
                 }
 
                 @Override

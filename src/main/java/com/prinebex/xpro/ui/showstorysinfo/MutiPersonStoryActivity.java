@@ -380,6 +380,7 @@ public class MutiPersonStoryActivity extends BaseActivity implements ViewPager.O
                 @Override
                 public void onTransitionCancel(Transition transition) {
                     transition.removeListener(this);
+                    MutiPersonStoryActivity.this.initData();
                 }
 
                 @Override

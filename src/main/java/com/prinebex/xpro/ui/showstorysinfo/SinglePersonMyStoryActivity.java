@@ -315,6 +315,7 @@ public class SinglePersonMyStoryActivity extends BaseActivity implements
                 @Override
                 public void onTransitionCancel(Transition transition) {
                     transition.removeListener(this);
+                    initData();
                 }
 
                 @Override

@@ -288,6 +288,7 @@ public class SinglePersonStoryActivity extends BaseActivity {
                 @Override
                 public void onTransitionCancel(Transition transition) {
                     transition.removeListener(this);
+                    initData();
                 }
 
                 @Override

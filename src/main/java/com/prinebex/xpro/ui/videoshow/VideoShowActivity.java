@@ -119,6 +119,7 @@ public class VideoShowActivity extends BaseActivity {
                 @Override
                 public void onTransitionCancel(android.transition.Transition transition) {
                     transition.removeListener(this);
+                    initData();
                 }
 
                 @Override
