@@ -683,9 +683,13 @@ public class RecordedFragment extends BaseFragment implements View.OnClickListen
                         Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
                         if (cursor == null) {
                             ToastUtils.show("选取失败");
+                        } else if (!cursor.moveToFirst()) {
+                            cursor.close();
+                            ToastUtils.show("选取失败");
                         } else {
-                            cursor.moveToFirst();
-                            Loger.E(TAG, "" + cursor.getString(0) + "," + cursor.getString(1) + "," + cursor.getString(2) + "", new Object[0]);
+                            if (cursor.getColumnCount() >= 3) {
+                                Loger.E(TAG, "" + cursor.getString(0) + "," + cursor.getString(1) + "," + cursor.getString(2) + "", new Object[0]);
+                            }
                             String filePath = "";
                             String filePath2 = "";
                             if (cursor.getColumnIndex("_data") > 0) {
