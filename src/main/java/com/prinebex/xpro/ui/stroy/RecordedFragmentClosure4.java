@@ -1,5 +1,6 @@
 package com.prinebex.xpro.ui.stroy;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Build;
 
@@ -27,7 +28,11 @@ class RecordedFragmentClosure4 implements Mp4Composer.Listener {
     @Override
     public void onCompleted() {
         Loger.E(fragment.TAG, "onCompleted()");
-        fragment.getActivity().runOnUiThread(() -> {
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             dialogProcess.dismiss();
             fragment.startDealVideo(normalPath);
         });
@@ -35,7 +40,11 @@ class RecordedFragmentClosure4 implements Mp4Composer.Listener {
 
     @Override
     public void onCanceled() {
-        fragment.getActivity().runOnUiThread(() -> {
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             dialogProcess.dismiss();
         });
 
@@ -43,7 +52,11 @@ class RecordedFragmentClosure4 implements Mp4Composer.Listener {
 
     @Override
     public void onFailed(Exception exception) {
-        fragment.getActivity().runOnUiThread(() -> {
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             dialogProcess.dismiss();
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 fragment.startDealVideo(path);
