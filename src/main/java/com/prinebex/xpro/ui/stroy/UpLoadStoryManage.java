@@ -226,6 +226,7 @@ public class UpLoadStoryManage {
                                                 }
                                                 //上传失败
                                                 upLoadList.remove(storyInfo);
+                                                LocalStoryDAO.put(storyInfo);
                                                 EventBus.getDefault().post(new ProgressMsg(storyInfo, 0, 3));
                                             }
                                         });
@@ -276,6 +277,7 @@ public class UpLoadStoryManage {
                     userResponse.onFail(throwable);
                 }
                 upLoadList.remove(storyInfo);
+                LocalStoryDAO.put(storyInfo);
                 EventBus.getDefault().post(new ProgressMsg(storyInfo, 0, 3));
             }
         });
@@ -554,6 +556,8 @@ public class UpLoadStoryManage {
                         upLoadStory(storyInfo, null);
                     }
                 } else {
+                    upLoadList.remove(storyInfo);
+                    LocalStoryDAO.put(storyInfo);
                     EventBus.getDefault().post(new ProgressMsg(storyInfo, 0, 3));
                 }
             });
