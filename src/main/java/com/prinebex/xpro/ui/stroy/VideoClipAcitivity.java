@@ -113,7 +113,7 @@ public class VideoClipAcitivity extends BaseActivity {
                     }
 
                     // Recording runs while the clip plays; stop it once the selected span has elapsed
-                    view_videoView.postDelayed(new Runnable() {
+                    mClipHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             view_videoView.endRecording(new VideoRecordGLSurfaceView.EndRecordingCallback() {
@@ -191,6 +191,7 @@ public class VideoClipAcitivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mClipHandler != null) mClipHandler.removeCallbacksAndMessages(null);
         view_videoView.release();
     }
 
