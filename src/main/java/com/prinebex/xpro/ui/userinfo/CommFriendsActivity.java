@@ -143,6 +143,8 @@ public class CommFriendsActivity extends BaseActivity {
             holder.setTvContent(R.id.tv_name, item.getName());
             if (!TextUtils.isEmpty(item.getContactsName())) {
                 holder.setTvContent(R.id.tv_contact_name, "(通讯录名字:" + item.getContactsName() + ")");
+            } else {
+                holder.setTvContent(R.id.tv_contact_name, "");
             }
             holder.setTvContent(R.id.tv_desc, item.getInfo());
             holder.itemView.setOnClickListener(new DontDoubleClickListener(view ->
