@@ -216,6 +216,9 @@ public class UserInfoActivityAdapter extends LoadMoreAdapter {
                             if (tempList.size() < 10) {
                                 setEnableLoadMore(false);
                             }
+                        } else {
+                            page--;
+                            completeLoadMore();
                         }
                     }
 
