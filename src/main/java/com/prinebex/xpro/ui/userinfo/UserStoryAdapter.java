@@ -106,6 +106,7 @@ public class UserStoryAdapter extends LoadMoreAdapter {
             return;
         }
         final StoryInfoV2 info = datas.get(position);
+        holder.getIv(R.id.iv_my_story).setTag(R.id.iv_my_story, info);
 
         //新的一天开始时显示日期
         if (getSperatorialStory(position)) {
@@ -123,7 +124,7 @@ public class UserStoryAdapter extends LoadMoreAdapter {
 
         if (info.isHasAchieve()) {
             VideoFrameGetManager.get().getVideoCover(info.getPath(), bitmap -> {
-                if (context.isFinishing()) {
+                if (context.isFinishing() || holder.getIv(R.id.iv_my_story).getTag(R.id.iv_my_story) != info) {
                     return;
                 }
                 Glide.with(context).load(bitmap)
@@ -132,7 +133,7 @@ public class UserStoryAdapter extends LoadMoreAdapter {
             });
         } else {
             VideoFrameGetManager.get().getVideoCover(info.getPath(), bitmap -> {
-                if (context.isFinishing()) {
+                if (context.isFinishing() || holder.getIv(R.id.iv_my_story).getTag(R.id.iv_my_story) != info) {
                     return;
                 }
                 if (5 != info.getType()) {
@@ -140,7 +141,7 @@ public class UserStoryAdapter extends LoadMoreAdapter {
                             .apply(new RequestOptions().centerCrop().placeholder(R.drawable.xpro_shape_rectangle_trans))
                             .into(holder.getIv(R.id.iv_my_story));
                     VideoFrameGetManager.get().getStoryImage(holder.getIv(R.id.iv_my_story), info.getPath(), result -> {
-                        if (context.isFinishing()) {
+                        if (context.isFinishing() || holder.getIv(R.id.iv_my_story).getTag(R.id.iv_my_story) != info) {
                             return;
                         }
 

@@ -134,6 +134,7 @@ public class MyStoryAdapter extends LoadMoreAdapter {
         }
 
         StoryBean info = datas.get(position);
+        holder.getIv(R.id.iv_my_story).setTag(R.id.iv_my_story, info);
         if (getSperatorialStory(position)) {
             holder.getV(R.id.tv_date).setVisibility(View.VISIBLE);
             SpannableString spannableString = new SpannableString(TimeUtils.getDay(info.getCreate()));
@@ -152,7 +153,7 @@ public class MyStoryAdapter extends LoadMoreAdapter {
             holder.getV(R.id.tv_overtime).setVisibility(View.GONE);
             if (info.isHasAchieve()) {
                 VideoFrameGetManager.get().getVideoCoverLocal(info.getPath(), (coverUrl) -> {
-                    if (context.isFinishing()) {
+                    if (context.isFinishing() || holder.getIv(R.id.iv_my_story).getTag(R.id.iv_my_story) != info) {
                         return;
                     }
                     Glide.with(context)
@@ -162,7 +163,7 @@ public class MyStoryAdapter extends LoadMoreAdapter {
                 });
             } else {
                 VideoFrameGetManager.get().getVideoCoverLocal(info.getPath(), (coverUrl) -> {
-                    if (context.isFinishing()) {
+                    if (context.isFinishing() || holder.getIv(R.id.iv_my_story).getTag(R.id.iv_my_story) != info) {
                         return;
                     }
                     if (info.getType() != 5) {
@@ -207,7 +208,7 @@ public class MyStoryAdapter extends LoadMoreAdapter {
                                 .apply(new RequestOptions().centerCrop().placeholder(R.drawable.xpro_shape_rectangle_trans))
                                 .into(holder.getIv(R.id.iv_my_story));
                         VideoFrameGetManager.get().getStoryImage(holder.getIv(R.id.iv_my_story), info.getPath(), (storyImage) -> {
-                            if (context.isFinishing()) {
+                            if (context.isFinishing() || holder.getIv(R.id.iv_my_story).getTag(R.id.iv_my_story) != info) {
                                 return;
                             }
                             RequestManager manager = Glide.with(context);
