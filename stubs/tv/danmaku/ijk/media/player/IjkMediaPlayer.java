@@ -32,6 +32,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnSeekCompleteListener mOnSeekCompleteListener;
     private OnVideoSizeChangedListener mOnVideoSizeChangedListener;
     private OnInfoListener mOnInfoListener;
+    private OnErrorListener mOnErrorListener;
 
     public IjkMediaPlayer() {
         mMediaPlayer.setOnPreparedListener(mp -> {
@@ -62,6 +63,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         });
         mMediaPlayer.setOnInfoListener((mp, what, extra) ->
                 mOnInfoListener != null && mOnInfoListener.onInfo(this, what, extra));
+        mMediaPlayer.setOnErrorListener((mp, what, extra) ->
+                mOnErrorListener != null && mOnErrorListener.onError(this, what, extra));
     }
 
     /**
@@ -91,6 +94,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void setOnInfoListener(OnInfoListener listener) {
         mOnInfoListener = listener;
+    }
+
+    public void setOnErrorListener(OnErrorListener listener) {
+        mOnErrorListener = listener;
     }
 
     public void setDisplay(SurfaceHolder sh) {

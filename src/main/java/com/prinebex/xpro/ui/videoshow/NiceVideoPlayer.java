@@ -116,6 +116,11 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
             mMediaPlayer = new IjkMediaPlayer();
             mMediaPlayer.setOnPreparedListener(mp -> onPrepared());
             mMediaPlayer.setOnCompletionListener(mp -> setState(STATE_COMPLETED));
+            mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                Loger.E(TAG, "play " + mUrl + " error: " + what + ", " + extra);
+                setState(STATE_ERROR);
+                return true;
+            });
         }
         if (mTextureView == null) {
             mTextureView = new TextureView(getContext());
@@ -218,7 +223,8 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     public void releasePlayer() {
         removeCallbacks(mProgressRunnable);
         if (mMediaPlayer != null) {
-            mMediaPlayer.reset();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         if (mTextureView != null) {
             mContainer.removeView(mTextureView);
