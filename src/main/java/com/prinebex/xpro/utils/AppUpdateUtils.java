@@ -109,12 +109,17 @@ public class AppUpdateUtils {
                                 } else {
                                     builder.show();
                                 }
+                            } else {
+                                listener.onResult(true);
                             }
+                        } else {
+                            listener.onResult(true);
                         }
                     }
 
                     @Override
                     public void onFail(Throwable e) {
+                        listener.onResult(true);
                     }
                 });
     }

@@ -75,6 +75,14 @@ public class SetInterestTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
+    @Test
+    public void newUserWithTheLatestVersionGoesStraightToInterests() {
+        ServiceRoutes.publishVersion(0, 0, "1.0", "", "", false);
+        Session.login("13800001223", "最新版新人");
+        openMain(true);
+        waitDialog(SetInterestDialog.class);
+    }
+
     private static void openMain(boolean isNew) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), V3MainActivity.class);
         intent.putExtra("isNew", isNew);
