@@ -26,6 +26,7 @@ public class PlayCommonBg extends CardView {
 
     public PlayCommonBg(@NonNull Context context) {
         super(context);
+        init(context);
     }
 
     public PlayCommonBg(@NonNull Context context, @Nullable AttributeSet attrs) {
