@@ -65,8 +65,9 @@ public class TableView extends FrameLayout {
             hasArrow = typedArray.getBoolean(0, true);
             leftTextColor = typedArray.getColor(2, Color.BLACK);
             rightTextColor = typedArray.getColor(6, Color.BLACK);
-            leftTextSize = typedArray.getDimension(3, 13f);
-            rightTextSize = typedArray.getDimension(8, 13f);
+            float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+            leftTextSize = typedArray.getDimension(3, 13f * scaledDensity) / scaledDensity;
+            rightTextSize = typedArray.getDimension(8, 13f * scaledDensity) / scaledDensity;
             leftText = typedArray.getString(1);
             rightText = typedArray.getString(5);
             line = typedArray.getInt(4, LINE_NONE);
