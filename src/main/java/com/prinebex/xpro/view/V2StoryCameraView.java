@@ -40,7 +40,7 @@ public class V2StoryCameraView extends SurfaceView {
     public void draw(Canvas canvas) {
         Path path = new Path();
         path.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), (float) dp8, (float) dp8, Path.Direction.CCW);
-        canvas.clipPath(path, Region.Op.REPLACE);
+        canvas.clipPath(path);
         super.draw(canvas);
     }
 }
