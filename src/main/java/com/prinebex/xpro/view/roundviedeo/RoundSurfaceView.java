@@ -39,7 +39,7 @@ public class RoundSurfaceView extends SurfaceView {
             rectF = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
         }
         path.addRoundRect(rectF, 10, 10, Path.Direction.CCW);
-        canvas.clipPath(path, Region.Op.REPLACE);
-        super.draw(canvas);
+        canvas.clipPath(path);
+        super.onDraw(canvas);
     }
 }
