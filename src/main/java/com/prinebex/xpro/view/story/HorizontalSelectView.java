@@ -108,6 +108,9 @@ public class HorizontalSelectView extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (position < 0 || position >= textViews.size()) {
+            return;
+        }
         int cy = getHeight();
         int l = textViews.get(position).getLeft();
         int r = textViews.get(position).getRight();
