@@ -37,6 +37,7 @@ import org.json.JSONException;
 public class TagsView extends FrameLayout {
 
     private boolean isRequesting;
+    private int requestSeq;//最近一次请求的序号
     private SearchView mSearchView;
     protected SearchView.SearchAutoComplete mSearchViewTextView;
     protected ImageView search_mag_icon, iv_tag_close;
@@ -139,14 +140,15 @@ public class TagsView extends FrameLayout {
     }
 
     private void search(String tag) {
-        if (isRequesting) {
-            return;
-        }
+        final int seq = ++requestSeq;
         isRequesting = true;
         NetManager.getInstance().getApiServer().searchTags(HttpRequest.getReuqestBody("tag", tag))
                 .enqueue(new HttpResponse() {
                     @Override
                     public void onSuccess(String resultJson) throws JSONException {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (NetUtils.isSuccess(resultJson)) {
                             List<String> list = GsonUtils.json2List(NetUtils.getJsonDataObject(resultJson).getJSONArray("list").toString(), String.class);
                             if (list != null) {
@@ -161,20 +163,24 @@ public class TagsView extends FrameLayout {
 
                     @Override
                     public void onFail(Throwable t) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         isRequesting = false;
                     }
                 });
     }
 
     private void tagList() {
-        if (isRequesting) {
-            return;
-        }
+        final int seq = ++requestSeq;
         isRequesting = true;
         NetManager.getInstance().getApiServer().storyTags(HttpRequest.getReuqestBody())
                 .enqueue(new HttpResponse() {
                     @Override
                     public void onSuccess(String resultJson) throws JSONException {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (NetUtils.isSuccess(resultJson)) {
                             List<String> list = GsonUtils.json2List(NetUtils.getJsonDataObject(resultJson).getJSONArray("list").toString(), String.class);
                             if (list != null) {
@@ -189,6 +195,9 @@ public class TagsView extends FrameLayout {
 
                     @Override
                     public void onFail(Throwable t) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         isRequesting = false;
                         ToastUtils.show("获取标签失败！");
                     }
