@@ -46,9 +46,9 @@ public class TCPService implements Runnable{
     private static final int READ_WAIT_SECONDS = 10;
     private Timer heartbeatTimer = null;
 
-    private boolean isRunning = false;
-    private boolean openReconnect = true;
-    private int reconnStatus = 0;
+    private volatile boolean isRunning = false;
+    private volatile boolean openReconnect = true;
+    private volatile int reconnStatus = 0;
 
     private ConnectionListener connectionListener = null;
 
