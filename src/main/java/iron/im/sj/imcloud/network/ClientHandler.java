@@ -25,10 +25,20 @@ public class ClientHandler extends ChannelInboundHandlerAdapter {
     }
 
     @Override
+    public void channelInactive(ChannelHandlerContext ctx) throws Exception {
+        if (this.buf != null) {
+            this.buf.release();
+            this.buf = null;
+        }
+        super.channelInactive(ctx);
+    }
+
+    @Override
     public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
         ByteBuf buf = (ByteBuf) msg;
         if (buf.readableBytes() <= 0) {
             System.out.println("closed by peer: " + ctx.channel().remoteAddress());
+            buf.release();
             TCPService.getInstance().onClose();
             return;
         }
@@ -36,7 +46,9 @@ public class ClientHandler extends ChannelInboundHandlerAdapter {
         if (this.buf == null) {
             this.buf = ctx.alloc().buffer(buf.readableBytes());
         }
+        this.buf.discardReadBytes();
         this.buf.writeBytes(buf);
+        buf.release();
 
         while (true) {
             //need more than one byte
