@@ -72,6 +72,9 @@ public class VideoRecord2GLSurfaceView extends RecVideoPlayerGLSurfaceView {
                 startPosition = start * 1000;
                 clipDur = (end - start) * 1000;
                 getAudioFromVideo(mVideoUri.getPath(), audioPath, startPosition, clipDur, null);
+                synchronized (mRecordStateLock) {
+                    mShouldRecord = true;
+                }
                 if (recordingCallback != null)
                     recordingCallback.startRecordingOver(true);
 
