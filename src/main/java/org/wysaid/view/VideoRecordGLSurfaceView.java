@@ -71,6 +71,9 @@ public class VideoRecordGLSurfaceView extends OriVideoPlayerGLSurfaceView {
                         recordingCallback.startRecordingOver(false);
                     return;
                 }
+                synchronized (mRecordStateLock) {
+                    mShouldRecord = true;
+                }
                 if (recordingCallback != null)
                     recordingCallback.startRecordingOver(true);
                 startPosition = start * 1000;
