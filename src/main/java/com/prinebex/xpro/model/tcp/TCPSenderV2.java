@@ -489,7 +489,7 @@ public class TCPSenderV2 {
     public void sendUserInfoPriseIMMsg(long toUserId, String cardId, String commentText) {
         NetManager.getInstance().getApiServer()
                 .getCard(HttpRequest.getReuqestBody(new String[]{"cardId", cardId}))
-                .enqueue(new TCPSenderV2Closure(this, toUserId, commentText));
+                .enqueue(new CardPraiseMsgResponse(this, toUserId, commentText));
 
     }
 

@@ -85,7 +85,7 @@ public class HandlerType1_8 {
                 final LevelListDrawable levelListDrawable = new LevelListDrawable();
 
 
-                Glide.with(mFragment).load(url).into(new HandlerType18Closure(HandlerType1_8.this,
+                Glide.with(mFragment).load(url).into(new HtmlTitleImageTarget(HandlerType1_8.this,
                   data, mFragment, levelListDrawable, tv));
                 return levelListDrawable;
             }
@@ -324,7 +324,7 @@ public class HandlerType1_8 {
 
             }
         }
-        Runnable runnable = new HandlerType18Closure2(this, data, lineCount, llContent, videoHeight, tv, mFragment, holder);
+        Runnable runnable = new ImageGridBindRunnable(this, data, lineCount, llContent, videoHeight, tv, mFragment, holder);
 
         if (layoutHeight == 0) {
             holder.getV(R.id.ll_layout).post(() -> {
@@ -557,7 +557,7 @@ public class HandlerType1_8 {
     RecyclerView.OnScrollListener onAttachedToRecyclerView(PlayV3DataFragment mFragment, RecyclerView recyclerView) {
         LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         final PlayV3DataAdapter mAdapter = (PlayV3DataAdapter) recyclerView.getAdapter();
-        final HandlerType18Closure4 scrollTracker = new HandlerType18Closure4(HandlerType1_8.this, mFragment, mLayoutManager, mAdapter, recyclerView);
+        final VideoAutoPlayScrollListener scrollTracker = new VideoAutoPlayScrollListener(HandlerType1_8.this, mFragment, mLayoutManager, mAdapter, recyclerView);
         EventBus.getDefault().register(scrollTracker);
         recyclerView.addOnScrollListener(scrollTracker);
         return scrollTracker;

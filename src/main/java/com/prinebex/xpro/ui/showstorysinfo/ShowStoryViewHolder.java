@@ -281,7 +281,7 @@ public class ShowStoryViewHolder extends BaseViewHolder {
             showStoryFragment.view_progress.setVisibility(View.VISIBLE);
             showStoryFragment.iv_delete_draft.setVisibility(View.GONE);
             showStoryFragment.iv_send_draft.setVisibility(View.GONE);
-            UpLoadStoryManage.getInstance().upLoadLocalStory(info, new ShowStoryViewHolderClosure2(this, info));
+            UpLoadStoryManage.getInstance().upLoadLocalStory(info, new DraftStoryUploadResponse(this, info));
         }));
         setStoryExtraInfo(info.getComment(), info.getDesc(), info.getUrl(), info.getPath(), info.getStoryType(), info.getFromCardId());
     }
@@ -341,7 +341,7 @@ public class ShowStoryViewHolder extends BaseViewHolder {
                         mediaPlayer.pause();
                     }
                     NewInputRespDialog.create(showStoryFragment.getActivity()).setOnPriseListener((commentDate) -> {
-                        NetManager.getInstance().getApiServer().storyLike(HttpRequest.getReuqestBody("storyId", "" + storyInfo.getStoryId(),"fromCardId","","comment",commentDate)).enqueue(new ShowStoryViewHolderClosure3(this, storyInfo, commentDate));
+                        NetManager.getInstance().getApiServer().storyLike(HttpRequest.getReuqestBody("storyId", "" + storyInfo.getStoryId(),"fromCardId","","comment",commentDate)).enqueue(new StoryLikeResponse(this, storyInfo, commentDate));
                         if (!TextUtils.isEmpty(showStoryFragment.cardId)) {
                             ActionLogUtils.action("click_story", showStoryFragment.cardId);
                         }
@@ -676,7 +676,7 @@ public class ShowStoryViewHolder extends BaseViewHolder {
 
     private void showOwnStoryMoreDialog(StoryInfoV2 storyInfo) {
         final String[] ss = new String[]{"分享给联系人", "保存到手机", "删除本条"};
-        MoreDialog dialog = MoreDialog.create(showStoryFragment.getActivity(), new ShowStoryViewHolderClosure9(this, ss, storyInfo));
+        MoreDialog dialog = MoreDialog.create(showStoryFragment.getActivity(), new OwnStoryMoreAdapter(this, ss, storyInfo));
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
@@ -702,7 +702,7 @@ public class ShowStoryViewHolder extends BaseViewHolder {
         currentUser.isBlock();
         currentUser.isSubscription();
         final String[] ss = new String[]{"分享给联系人","投诉"};
-        MoreDialog dialog = MoreDialog.create(showStoryFragment.getActivity(), new ShowStoryViewHolderClosure10(this, ss, storyInfo));
+        MoreDialog dialog = MoreDialog.create(showStoryFragment.getActivity(), new OtherStoryMoreAdapter(this, ss, storyInfo));
         dialog.setOnShowListener((dialogInterface) -> {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();

@@ -575,7 +575,7 @@ public class RecordedFragment extends BaseFragment implements View.OnClickListen
         mCameraView.startRecording(recordFilename, callback);
     }
 
-    Runnable recordRunnable = new RecordedFragmentClosure3(this);
+    Runnable recordRunnable = new RecordProgressRunnable(this);
 
     final void takePic() {
         if (mCameraView.isCameraBackForward() && mCameraFlashlight.isChecked()) {
@@ -753,7 +753,7 @@ public class RecordedFragment extends BaseFragment implements View.OnClickListen
                     String outputPath = CacheFileManager.get().getFile("storyPublish").getAbsolutePath() + "/rec_" + TimeUtils.getCurrentTimeMillis() + "_video.mp4";
                     new Mp4Composer(path, outputPath).rotation(Rotation.ROTATION_180).size(720, 1280)
                             .fillMode(FillMode.PRESERVE_ASPECT_FIT).flipHorizontal(true).flipVertical(true)
-                            .listener(new RecordedFragmentClosure4(this, progressDialog, outputPath, path)).start();
+                            .listener(new AlbumVideoComposeListener(this, progressDialog, outputPath, path)).start();
                 }
             } else {
                 ToastUtils.show("选取失败");

@@ -436,7 +436,7 @@ public class UserInfoViewHolder extends BaseViewHolder {
     }
 
     private DontDoubleClickListener likeClickListener = new DontDoubleClickListener(view -> {
-        AlertDialog dialog = new UserInfoViewHolderClosure10(this, getmContext(), R.style.FullScreenDialogStyle2);
+        AlertDialog dialog = new LikeGainDialog(this, getmContext(), R.style.FullScreenDialogStyle2);
         dialog.show();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();

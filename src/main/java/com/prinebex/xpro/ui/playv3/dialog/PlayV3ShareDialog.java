@@ -498,7 +498,7 @@ public class PlayV3ShareDialog extends AlertDialog {
                         if (flowInfo.getType() == 1 && TextUtils.isEmpty(flowInfo.getThumbnail()) && !TextUtils.isEmpty(flowInfo.getVideo())) {
                             Glide.with(mContext)
                                     .load(flowInfo.getVideo())
-                                    .into(new PlayV3ShareDialogClosure3(this, sendMsg, runnable));
+                                    .into(new VideoCoverUploadTarget(this, sendMsg, runnable));
                         } else {
                             runnable.run();
                         }

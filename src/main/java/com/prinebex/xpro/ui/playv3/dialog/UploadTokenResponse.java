@@ -11,12 +11,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class UploadTokenResponse extends HttpResponse {
-   private final PlayV3ShareDialogClosure3 target;
+   private final VideoCoverUploadTarget target;
    final File file;
    final IMMsgV3 msg;
    final Runnable runnable;
 
-   UploadTokenResponse(PlayV3ShareDialogClosure3 target, File file, IMMsgV3 msg, Runnable runnable) {
+   UploadTokenResponse(VideoCoverUploadTarget target, File file, IMMsgV3 msg, Runnable runnable) {
       this.target = target;
       this.file = file;
       this.msg = msg;

@@ -2,10 +2,10 @@ package com.prinebex.xpro.ui.stroy;
 
 import com.prinebex.xpro.common.Loger;
 
-class RecordedFragmentClosure3 implements Runnable {
+class RecordProgressRunnable implements Runnable {
     private final RecordedFragment fragment;
 
-    RecordedFragmentClosure3(RecordedFragment fragment) {
+    RecordProgressRunnable(RecordedFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,12 +9,12 @@ import com.prinebex.xpro.net.HttpResponse;
 
 import org.greenrobot.eventbus.EventBus;
 
-class ShowStoryViewHolderClosure2 extends HttpResponse {
+class DraftStoryUploadResponse extends HttpResponse {
 
     private ShowStoryViewHolder holder;
     private LocalStoryInfo storyData;
     
-    ShowStoryViewHolderClosure2(ShowStoryViewHolder holder, LocalStoryInfo storyData) {
+    DraftStoryUploadResponse(ShowStoryViewHolder holder, LocalStoryInfo storyData) {
         this.holder=holder;
         this.storyData=storyData;
     }

@@ -30,7 +30,7 @@ import okhttp3.Request;
 
 import org.json.JSONObject;
 
-class HandlerType18Closure2 implements Runnable {
+class ImageGridBindRunnable implements Runnable {
 
     final HandlerType1_8 outer;
     final FlowInfo flowInfo;
@@ -41,7 +41,7 @@ class HandlerType18Closure2 implements Runnable {
     final PlayV3DataFragment fragment;
     final ComRvHolder holder;
 
-    HandlerType18Closure2(HandlerType1_8 handler, FlowInfo flowInfo, int lineCount, LinearLayout llContent, int containerWidth, TextView tvTitle, PlayV3DataFragment fragment, ComRvHolder holder) {
+    ImageGridBindRunnable(HandlerType1_8 handler, FlowInfo flowInfo, int lineCount, LinearLayout llContent, int containerWidth, TextView tvTitle, PlayV3DataFragment fragment, ComRvHolder holder) {
         this.outer = handler;
         this.flowInfo = flowInfo;
         this.lineCount = lineCount;
@@ -129,7 +129,7 @@ class HandlerType18Closure2 implements Runnable {
     }
 
     @SuppressLint("CheckResult")
-    public static void bindImage(HandlerType18Closure2 closure,
+    public static void bindImage(ImageGridBindRunnable gridBinder,
                                  List<FlowInfo.ContentImageListBean> imageList, int finalI,
                                  PlayV3DataFragment fragment,
                                  List<String> urlList, ImageView imageView, TextView tvContent,
@@ -174,7 +174,7 @@ class HandlerType18Closure2 implements Runnable {
             final boolean finalIsSetBackPress = isSetBackPress;
             BrowseImageActivity.start(fragment.getActivity(), urlList, finalI, imageView, flowInfo, () -> {
                 if (finalIsSetBackPress) {
-                    imageView.post(closure);
+                    imageView.post(gridBinder);
                 }
             });
         }));

@@ -15,12 +15,12 @@ import com.prinebex.xpro.net.NetManager;
 import java.io.File;
 import java.io.FileOutputStream;
 
-class PlayV3ShareDialogClosure3 extends SimpleTarget<Drawable> {
+class VideoCoverUploadTarget extends SimpleTarget<Drawable> {
    private final PlayV3ShareDialog shareDialog;
    private final IMMsgV3 msg;
    private final Runnable runnable;
 
-   PlayV3ShareDialogClosure3(PlayV3ShareDialog shareDialog, IMMsgV3 msg, Runnable runnable) {
+   VideoCoverUploadTarget(PlayV3ShareDialog shareDialog, IMMsgV3 msg, Runnable runnable) {
       this.shareDialog = shareDialog;
       this.msg = msg;
       this.runnable = runnable;

@@ -7,13 +7,13 @@ import android.os.Build;
 import com.daasuu.mp4compose.composer.Mp4Composer;
 import com.prinebex.xpro.common.Loger;
 
-class RecordedFragmentClosure4 implements Mp4Composer.Listener {
+class AlbumVideoComposeListener implements Mp4Composer.Listener {
     private final RecordedFragment fragment;
     private final ProgressDialog dialogProcess;
     private final String normalPath;
     private final String path;
 
-    RecordedFragmentClosure4(RecordedFragment fragment, ProgressDialog dialogProcess, String normalPath, String path) {
+    AlbumVideoComposeListener(RecordedFragment fragment, ProgressDialog dialogProcess, String normalPath, String path) {
         this.fragment = fragment;
         this.dialogProcess = dialogProcess;
         this.normalPath = normalPath;

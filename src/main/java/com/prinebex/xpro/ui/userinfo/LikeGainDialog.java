@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.prinebex.xpro.R;
 
-class UserInfoViewHolderClosure10 extends AlertDialog {
+class LikeGainDialog extends AlertDialog {
 
 
     final UserInfoViewHolder holder;
 
-    UserInfoViewHolderClosure10(UserInfoViewHolder holder, Context context, int themeResId) {
+    LikeGainDialog(UserInfoViewHolder holder, Context context, int themeResId) {
         super(context, themeResId);
         this.holder = holder;
     }

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HandlerType18Closure4 extends RecyclerView.OnScrollListener {
+public class VideoAutoPlayScrollListener extends RecyclerView.OnScrollListener {
 
     NiceVideoPlayer niceVideoPlayer;
     final HandlerType1_8 outer;
@@ -43,7 +43,7 @@ public class HandlerType18Closure4 extends RecyclerView.OnScrollListener {
     private int lastVisiablePosition = -1;
     private FlowInfo mFlowInfo;
 
-    HandlerType18Closure4(HandlerType1_8 handler, PlayV3DataFragment fragment,
+    VideoAutoPlayScrollListener(HandlerType1_8 handler, PlayV3DataFragment fragment,
                           LinearLayoutManager layoutManager, PlayV3DataAdapter adapter, RecyclerView recyclerView) {
         this.outer = handler;
         this.fragment = fragment;

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.prinebex.xpro.bean.FlowInfo;
 import com.prinebex.xpro.manager.DPManager;
 
-class HandlerType18Closure extends SimpleTarget<Drawable> {
+class HtmlTitleImageTarget extends SimpleTarget<Drawable> {
 
     final HandlerType1_8 outer;
     final FlowInfo flowInfo;
@@ -22,7 +22,7 @@ class HandlerType18Closure extends SimpleTarget<Drawable> {
     final TextView textView;
     int size;
 
-    HandlerType18Closure(HandlerType1_8 handler, FlowInfo flowInfo, PlayV3DataFragment fragment, LevelListDrawable drawable, TextView textView) {
+    HtmlTitleImageTarget(HandlerType1_8 handler, FlowInfo flowInfo, PlayV3DataFragment fragment, LevelListDrawable drawable, TextView textView) {
         this.outer = handler;
         this.flowInfo = flowInfo;
         this.fragment = fragment;

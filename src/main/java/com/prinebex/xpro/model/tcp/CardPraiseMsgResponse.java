@@ -17,12 +17,12 @@ import com.prinebex.xpro.utils.TimeUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TCPSenderV2Closure extends HttpResponse {
+class CardPraiseMsgResponse extends HttpResponse {
     final TCPSenderV2 sender;
     final long toUserId;
     final String content;
 
-    TCPSenderV2Closure(TCPSenderV2 sender, long toUserId, String content) {
+    CardPraiseMsgResponse(TCPSenderV2 sender, long toUserId, String content) {
         this.sender = sender;
         this.toUserId = toUserId;
         this.content = content;

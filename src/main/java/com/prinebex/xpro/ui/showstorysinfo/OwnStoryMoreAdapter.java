@@ -5,12 +5,12 @@ import com.prinebex.xpro.dialog.MoreDialog;
 import com.prinebex.xpro.ui.playv3.dialog.PlayV3ShareDialog;
 import com.prinebex.xpro.utils.ViewUtils;
 
-class ShowStoryViewHolderClosure9 extends MoreDialog.MoreAdapter {
+class OwnStoryMoreAdapter extends MoreDialog.MoreAdapter {
     private ShowStoryViewHolder holder;
     private StoryInfoV2 infoV2;
     private String[] ops;
 
-    ShowStoryViewHolderClosure9(ShowStoryViewHolder holder, String[] ops, StoryInfoV2 infoV2) {
+    OwnStoryMoreAdapter(ShowStoryViewHolder holder, String[] ops, StoryInfoV2 infoV2) {
         this.holder=holder;
         this.ops=ops;
         this.infoV2=infoV2;

@@ -5,12 +5,12 @@ import com.prinebex.xpro.dialog.MoreDialog;
 import com.prinebex.xpro.ui.playv3.dialog.PlayV3ShareDialog;
 import com.prinebex.xpro.utils.ViewUtils;
 
-class ShowStoryViewHolderClosure10 extends MoreDialog.MoreAdapter {
+class OtherStoryMoreAdapter extends MoreDialog.MoreAdapter {
     private ShowStoryViewHolder holder;
     private StoryInfoV2 infoV2;
     private String[] ops;
 
-    ShowStoryViewHolderClosure10(ShowStoryViewHolder holder, String[] ops, StoryInfoV2 infoV2) {
+    OtherStoryMoreAdapter(ShowStoryViewHolder holder, String[] ops, StoryInfoV2 infoV2) {
         this.holder=holder;
         this.ops=ops;
         this.infoV2=infoV2;

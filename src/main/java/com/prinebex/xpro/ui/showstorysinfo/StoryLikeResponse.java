@@ -8,13 +8,13 @@ import com.prinebex.xpro.net.NetUtils;
 
 import org.json.JSONException;
 
-class ShowStoryViewHolderClosure3 extends HttpResponse {
+class StoryLikeResponse extends HttpResponse {
 
     private ShowStoryViewHolder holder;
     private StoryInfoV2 storyData;
     private String content;
 
-    ShowStoryViewHolderClosure3(ShowStoryViewHolder holder, StoryInfoV2 storyData, String content) {
+    StoryLikeResponse(ShowStoryViewHolder holder, StoryInfoV2 storyData, String content) {
         this.holder=holder;
         this.storyData=storyData;
         this.content = content;
