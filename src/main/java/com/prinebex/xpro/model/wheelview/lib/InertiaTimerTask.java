@@ -6,18 +6,18 @@ import java.util.TimerTask;
 
 public final class InertiaTimerTask extends TimerTask {
     // Sentinel value meaning the velocity has not been initialised yet
-    float currentVelocity = 2.1474836E9f;
+    float currentVelocity = Integer.MAX_VALUE;
     final WheelView loopView;
     final float velocityY;
 
-    public InertiaTimerTask(WheelView loopview, float f) {
-        this.loopView = loopview;
-        this.velocityY = f;
+    public InertiaTimerTask(WheelView loopView, float velocityY) {
+        this.loopView = loopView;
+        this.velocityY = velocityY;
     }
 
     @Override
     public final void run() {
-        if (this.currentVelocity == 2.1474836E9f) {
+        if (this.currentVelocity == Integer.MAX_VALUE) {
             if (Math.abs(this.velocityY) > 2000.0f) {
                 if (this.velocityY > 0.0f) {
                     this.currentVelocity = 2000.0f;
@@ -33,18 +33,15 @@ public final class InertiaTimerTask extends TimerTask {
             this.loopView.totalScrollY -= i;
             float itemHeight = this.loopView.itemHeight;
             double d = (double) itemHeight;
-            Double.isNaN(d);
             d *= 0.3d;
             if (!this.loopView.isLoop) {
                 float f = (-this.loopView.initPosition) * itemHeight;
                 itemHeight = ((float) ((this.loopView.getItemsCount() - 1) - this.loopView.initPosition)) * itemHeight;
                 double d2 = (double) this.loopView.totalScrollY;
-                Double.isNaN(d2);
                 if (d2 - d < ((double) f)) {
                     f = (float) (this.loopView.totalScrollY + i);
                 } else {
                     d2 = (double) this.loopView.totalScrollY;
-                    Double.isNaN(d2);
                     if (d2 + d > ((double) itemHeight)) {
                         itemHeight = (float) (this.loopView.totalScrollY + i);
                     }

@@ -13,8 +13,8 @@ public final class LoopViewGestureListener extends GestureDetector.SimpleOnGestu
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        this.loopView.scrollBy(f2);
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        this.loopView.scrollBy(velocityY);
         return true;
     }
 }
