@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Stand-in art (issue 20): the images the code names but the tree never held get one solid shape each.
+"""Stand-in art: the images the code names but the tree never held get one solid shape each.
 
 An image the code only shows becomes an XML shape; one that code decodes as a bitmap (or that the launcher
 and the status bar draw) becomes a small PNG of the same shape. Image views of the added layouts that show

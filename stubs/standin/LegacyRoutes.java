@@ -1,4 +1,4 @@
-// Stand-in endpoints of the older screens (issue 13) that no other Routes file answers:
+// Stand-in endpoints of the older screens that no other Routes file answers:
 // v2/message/conversation, the anonymous conversation shown by MessageActivity and ShowFeedInfoActivity
 // (V2ConversationManager reads data as V2ConversationInfo {conversationId, question{...}}).
 package standin;

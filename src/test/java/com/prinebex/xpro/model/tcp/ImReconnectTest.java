@@ -19,7 +19,7 @@ import standin.ImStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ImReconnectTest {
 
-    /** J35 保活：读空闲 10 秒发 PING，3 次没有 PONG 后第 4 次空闲关闭连接，5 秒后重连并重新登录 */
+    /** 保活：读空闲 10 秒发 PING，3 次没有 PONG 后第 4 次空闲关闭连接，5 秒后重连并重新登录 */
     @Test
     public void missedPongsCloseAndReopenTheLink() throws InterruptedException {
         StandIns.api();

@@ -46,7 +46,7 @@ import standin.ImStandIn;
 @Config(qualifiers = "h2000dp")
 public class ChatExtrasTest {
 
-    /** J21 打开图片、卡片（单图进网页，双图预览）消息；菜单里举报、加入黑名单（随后举报原因）、移除黑名单 */
+    /** 打开图片、卡片（单图进网页，双图预览）消息；菜单里举报、加入黑名单（随后举报原因）、移除黑名单 */
     @Test
     public void openImageAndCardMessagesThenReportAndBlacklist() throws Exception {
         ApiStandIn api = StandIns.api();

@@ -23,7 +23,7 @@ import standin.ImStandIn;
 @Config(qualifiers = "h2000dp")
 public class LongChatHistoryTest {
 
-    /** J20 三页（每页20条）的单聊：打开时全部消息从旧到新，停在最新一条 */
+    /** 三页（每页20条）的单聊：打开时全部消息从旧到新，停在最新一条 */
     @Test
     public void showsEveryPageOldestFirst() throws Exception {
         ImStandIn im = StandIns.im();

@@ -36,7 +36,7 @@ import standin.ImStandIn;
 @Config(qualifiers = "h2000dp")
 public class PrivateChatTest {
 
-    /** J20 从消息页进入单聊：双向收发；断线时发出的消息显示重发标记，点它重发；重新打开时历史消息回来 */
+    /** 从消息页进入单聊：双向收发；断线时发出的消息显示重发标记，点它重发；重新打开时历史消息回来 */
     @Test
     public void chatBothWaysResendAndHistory() throws Exception {
         ImStandIn im = StandIns.im();

@@ -34,7 +34,7 @@ import standin.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class GetContactsActivityTest {
 
-    /** J4: 登录后允许读取通讯录 → 通讯录上传到服务器 → 主页 */
+    /** 登录后允许读取通讯录 → 通讯录上传到服务器 → 主页 */
     @Test
     public void grantContactsUploadsAddressBook() {
         StandIns.api();

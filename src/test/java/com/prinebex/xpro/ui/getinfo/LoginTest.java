@@ -45,7 +45,7 @@ public class LoginTest {
         UserManager.get().clear(); // 单例跨用例存活：每个用例从未登录开始
     }
 
-    /** J3: 引导页 → 登录 → 手机号 + 短信验证码 → 获取通讯录页 */
+    /** 引导页 → 登录 → 手机号 + 短信验证码 → 获取通讯录页 */
     @Test
     public void logInWithPhoneAndSmsCode() {
         ApiStandIn.User user = Session.newUser("13800000001", "老王");

@@ -58,7 +58,7 @@ public class RegisterTest {
         StandIns.api();
     }
 
-    /** J2: 引导页 → 注册：学校 → 性别 → 名字 → 相册头像（上传）→ 手机号 + 验证码 → 获取通讯录页 */
+    /** 引导页 → 注册：学校 → 性别 → 名字 → 相册头像（上传）→ 手机号 + 验证码 → 获取通讯录页 */
     @Test
     public void registerFromLauncher() throws Exception {
         AccountRoutes.university("清华大学", "计算机学院");

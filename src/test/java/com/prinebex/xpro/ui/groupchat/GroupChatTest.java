@@ -36,7 +36,7 @@ import standin.ImStandIn;
 @Config(qualifiers = "h2000dp")
 public class GroupChatTest {
 
-    /** J22 三人群聊：标题和发言排行，历史，每个成员都收到别人的消息；菜单里免打扰、删除并退出 */
+    /** 三人群聊：标题和发言排行，历史，每个成员都收到别人的消息；菜单里免打扰、删除并退出 */
     @Test
     public void groupOfThreeGetsEachMembersMessage() throws Exception {
         ImStandIn im = StandIns.im();

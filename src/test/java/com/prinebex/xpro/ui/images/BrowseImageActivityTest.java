@@ -65,7 +65,7 @@ public class BrowseImageActivityTest {
         Session.login("13800001101", "看图的人");
     }
 
-    /** J12: a feed card's image opens full screen, is saved to a file, and is shared to WeChat. */
+    /** A feed card's image opens full screen, is saved to a file, and is shared to WeChat. */
     @Test
     public void feedImageOpensFullScreenIsSavedAndShared() {
         String url = putPng("img/hill.png", Color.RED);
@@ -98,7 +98,7 @@ public class BrowseImageActivityTest {
         assertTrue(ShadowLog.getLogsForTag("ShareAction").get(0).msg.contains("WEIXIN: 周末爬山\r\nhttp://card/c1"));
     }
 
-    /** J12: a gif (a chat image message: no card) plays in the gif view. */
+    /** A gif (a chat image message: no card) plays in the gif view. */
     @Test
     public void gifShowsInTheGifView() throws IOException {
         BufferedImage img = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);

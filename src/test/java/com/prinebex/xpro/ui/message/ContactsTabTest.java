@@ -38,7 +38,7 @@ import java.util.List;
 import standin.ApiStandIn;
 import standin.ContactRoutes;
 
-/** J23 contacts tab, J24 contact search, J25 inviting phone-book friends: all reached from the messages page. */
+/** The contacts tab, contact search and inviting phone-book friends: all reached from the messages page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ContactsTabTest {

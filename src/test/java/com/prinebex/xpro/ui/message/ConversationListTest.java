@@ -47,7 +47,7 @@ public class ConversationListTest {
     static V3MainActivity main;
     public static ActivityController<V3MainActivity> mainScreen;
 
-    /** J19 消息页：单聊和群聊会话；长按单聊删除，长按群聊免打扰、删除并退出 */
+    /** 消息页：单聊和群聊会话；长按单聊删除，长按群聊免打扰、删除并退出 */
     @Test
     public void conversationsMuteDeleteAndQuit() throws Exception {
         ImStandIn im = StandIns.im();

@@ -30,7 +30,7 @@ import standin.ImStandIn;
 @Config(qualifiers = "h2000dp")
 public class UnreadCountTest {
 
-    /** J19 在线时收到、还没读的消息：重新打开消息页后每个会话的未读数仍是收到的条数 */
+    /** 在线时收到、还没读的消息：重新打开消息页后每个会话的未读数仍是收到的条数 */
     @Test
     public void unreadCountsSurviveTheServerList() throws Exception {
         ImStandIn im = StandIns.im();

@@ -24,7 +24,7 @@ public class FeedBrowseTest {
         StandIns.api();
     }
 
-    /** J5 + J7: the main screen opens on the feed; each tab shows the server's cards (no IM server here). */
+    /** The main screen opens on the feed; each tab shows the server's cards (no IM server here). */
     @Test
     public void mainScreenShowsCardsOfBothTabs() {
         ApiStandIn.User me = Session.login("13800000001", "Ann");

@@ -69,7 +69,7 @@ public class FeedContentShareTest {
         cardId = FeedRoutes.addCard(api, article).get("cardId").getAsString();
     }
 
-    /** J10: a content card opens WebActivity on its page, with the card's emoji bar. */
+    /** A content card opens WebActivity on its page, with the card's emoji bar. */
     @Test
     public void contentCardOpensWebPageWithEmojiBar() {
         V3MainActivity a = Feed.start();
@@ -87,7 +87,7 @@ public class FeedContentShareTest {
         assertEquals(Integer.valueOf(1), FeedRoutes.reaction(cardId, me.id));
     }
 
-    /** J11: share a card to WeChat through the share SDK, and to a contact, who gets it over IM. */
+    /** Share a card to WeChat through the share SDK, and to a contact, who gets it over IM. */
     @Test
     public void shareCardOutsideAndToContact() throws Exception {
         V3MainActivity a = Feed.start();
@@ -132,7 +132,7 @@ public class FeedContentShareTest {
         }
     }
 
-    /** J11: searching a name in the share dialog narrows it to that friend, who can be shared to. */
+    /** Searching a name in the share dialog narrows it to that friend, who can be shared to. */
     @Test
     public void searchContactInShareDialog() {
         Session.newUser("13800000003", "Bobby"); // not a friend: not found

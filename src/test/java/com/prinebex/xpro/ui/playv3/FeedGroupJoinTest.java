@@ -31,7 +31,7 @@ import standin.FeedRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class FeedGroupJoinTest {
 
-    /** J9: join a group chat from a card; a full group answers the code's "群聊已满" dialog instead. */
+    /** Join a group chat from a card; a full group answers the code's "群聊已满" dialog instead. */
     @Test
     public void joinGroupFromCardAndFullGroup() {
         ApiStandIn api = StandIns.api();

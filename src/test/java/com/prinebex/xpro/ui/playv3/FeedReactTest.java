@@ -51,7 +51,7 @@ public class FeedReactTest {
         api.relation("friends", me.id).add(friend.id);
     }
 
-    /** J8: choose, emoji, like with a comment and steal reach the server and change the card. */
+    /** Choose, emoji, like with a comment and steal reach the server and change the card. */
     @Test
     public void reactionsReachServerAndShowOnCards() throws Exception {
         String choice = Feed.choice("猫还是狗", 1).get("cardId").getAsString();

@@ -39,7 +39,7 @@ import java.util.List;
 
 import standin.ApiStandIn;
 
-/** J16 (own ring) and J18: one's own stories from the camera page's ring, unsent drafts first. */
+/** One's own stories from the camera page's ring, unsent drafts first. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnStoriesTest {
     private ApiStandIn api;

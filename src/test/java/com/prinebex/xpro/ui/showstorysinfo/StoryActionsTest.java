@@ -46,7 +46,7 @@ import standin.ApiStandIn;
 import standin.ImStandIn;
 import standin.StoryRoutes;
 
-/** J17: like with a comment, report, viewers, save and delete from the story viewers. */
+/** Like with a comment, report, viewers, save and delete from the story viewers. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryActionsTest {
     private ApiStandIn api;

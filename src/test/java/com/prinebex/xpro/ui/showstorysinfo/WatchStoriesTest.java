@@ -29,7 +29,7 @@ import standin.ApiStandIn;
 import standin.FeedRoutes;
 import standin.StoryRoutes;
 
-/** J16: another user's stories and a card's story set play one after another. */
+/** Another user's stories and a card's story set play one after another. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchStoriesTest {
     private ApiStandIn api;

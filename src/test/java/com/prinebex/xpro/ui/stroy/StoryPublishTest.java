@@ -51,7 +51,7 @@ import java.util.List;
 import standin.ApiStandIn;
 import standin.StoryRoutes;
 
-/** J14, J15: stories made on the camera page and published through the upload token and v2/story/add. */
+/** Stories made on the camera page and published through the upload token and v2/story/add. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPublishTest {
     private ApiStandIn api;

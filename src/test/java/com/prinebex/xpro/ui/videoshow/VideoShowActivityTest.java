@@ -45,7 +45,7 @@ public class VideoShowActivityTest {
         api = StandIns.api();
     }
 
-    /** J13: a video card plays full screen; a tap pauses and resumes; back leaves the full screen and closes. */
+    /** A video card plays full screen; a tap pauses and resumes; back leaves the full screen and closes. */
     @Test
     public void videoPlaysFullScreenPausesAndBackCloses() {
         String url = putVideo("video/trip.mp4");
