@@ -65,21 +65,9 @@ public class NewInputRespDialog extends AlertDialog {
             llPrise.setOnClickListener(new DontDoubleClickListener(v -> {
                 VibrateUtils.Vibrate(100);
                 if (TipsManager.get().isShow(KEY_FIRST_PRISE)) {
-                    final boolean[] replied = {false};
                     new AlertDialog.Builder(mContext)
                             .setMessage("消息将出现在对话列表中")
-                            .setOnDismissListener(dialog -> {
-                                if (!replied[0]) {
-                                    replied[0] = true;
-                                    reply(etInput.getText().toString().trim());
-                                }
-                            })
-                            .setOnCancelListener(dialog -> {
-                                if (!replied[0]) {
-                                    replied[0] = true;
-                                    reply(etInput.getText().toString().trim());
-                                }
-                            })
+                            .setOnDismissListener(dialog -> reply(etInput.getText().toString().trim()))
                             .setPositiveButton("知道了", null)
                             .show();
                 } else {
