@@ -36,7 +36,6 @@ import org.json.JSONException;
  */
 public class TagsView extends FrameLayout {
 
-    private boolean isRequesting;
     private int requestSeq;//最近一次请求的序号
     private SearchView mSearchView;
     protected SearchView.SearchAutoComplete mSearchViewTextView;
@@ -141,7 +140,6 @@ public class TagsView extends FrameLayout {
 
     private void search(String tag) {
         final int seq = ++requestSeq;
-        isRequesting = true;
         NetManager.getInstance().getApiServer().searchTags(HttpRequest.getReuqestBody("tag", tag))
                 .enqueue(new HttpResponse() {
                     @Override
@@ -158,22 +156,16 @@ public class TagsView extends FrameLayout {
                         } else {
                             ToastUtils.show(NetUtils.getErrMsg(resultJson));
                         }
-                        isRequesting = false;
                     }
 
                     @Override
                     public void onFail(Throwable t) {
-                        if (seq != requestSeq) {
-                            return;
-                        }
-                        isRequesting = false;
                     }
                 });
     }
 
     private void tagList() {
         final int seq = ++requestSeq;
-        isRequesting = true;
         NetManager.getInstance().getApiServer().storyTags(HttpRequest.getReuqestBody())
                 .enqueue(new HttpResponse() {
                     @Override
@@ -190,7 +182,6 @@ public class TagsView extends FrameLayout {
                         } else {
                             ToastUtils.show(NetUtils.getErrMsg(resultJson));
                         }
-                        isRequesting = false;
                     }
 
                     @Override
@@ -198,7 +189,6 @@ public class TagsView extends FrameLayout {
                         if (seq != requestSeq) {
                             return;
                         }
-                        isRequesting = false;
                         ToastUtils.show("获取标签失败！");
                     }
                 });
