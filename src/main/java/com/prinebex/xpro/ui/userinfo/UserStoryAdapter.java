@@ -124,7 +124,7 @@ public class UserStoryAdapter extends LoadMoreAdapter {
 
         if (info.isHasAchieve()) {
             VideoFrameGetManager.get().getVideoCover(info.getPath(), bitmap -> {
-                if (context.isFinishing() || holder.getIv(R.id.iv_my_story).getTag(R.id.iv_my_story) != info) {
+                if (context.isFinishing()) {
                     return;
                 }
                 Glide.with(context).load(bitmap)
@@ -133,7 +133,7 @@ public class UserStoryAdapter extends LoadMoreAdapter {
             });
         } else {
             VideoFrameGetManager.get().getVideoCover(info.getPath(), bitmap -> {
-                if (context.isFinishing() || holder.getIv(R.id.iv_my_story).getTag(R.id.iv_my_story) != info) {
+                if (context.isFinishing()) {
                     return;
                 }
                 if (5 != info.getType()) {
