@@ -36,7 +36,7 @@ public final class ChatRoutes {
             data.addProperty("blacklist", api.relation("blacklist", c.user.id).contains(id));
             return data;
         });
-        // ChatMoreAdapter: {userId} (and after blacklisting, the reason the ReportDialog gives)
+        // ChatMoreAdapter: {userId} (and after blacklisting, {reason} the ReportDialog gives)
         api.route("v2/user/report", false, c -> {
             user(api, c);
             JsonObject report = c.body.deepCopy();

@@ -1,5 +1,9 @@
 package com.prinebex.xpro.common;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
+
 import com.prinebex.xpro.base.BaseActivity;
 import com.prinebex.xpro.eventbusmsg.RegisterMsg;
 
@@ -11,13 +15,14 @@ import org.greenrobot.eventbus.ThreadMode;
  * 用来处理注册成功之后的关掉若干界面
  */
 
-public class RegisterCloseHandler {
+public class RegisterCloseHandler implements LifecycleObserver {
 
     private BaseActivity mActivity;
 
     public RegisterCloseHandler(BaseActivity activity) {
         this.mActivity = activity;
         EventBus.getDefault().register(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -26,6 +31,14 @@ public class RegisterCloseHandler {
         if (mActivity != null && !mActivity.isFinishing()) {
             mActivity.finish();
             mActivity = null;
+        }
+    }
+
+    // 没有完成注册就离开了界面
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public void onActivityDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

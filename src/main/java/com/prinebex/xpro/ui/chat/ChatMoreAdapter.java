@@ -71,7 +71,7 @@ class ChatMoreAdapter extends MoreDialog.MoreAdapter {
                 public void onSuccess(String json) throws JSONException {
                     if (NetUtils.isSuccess(json)){
                         ReportDialog.create(chatHolder.mActivity).setOnConfrimListener(resion->{
-                           NetManager.getInstance().getApiServer().reportUser(HttpRequest.getReuqestBody("userId",""+chatHolder.mActivity.targetId,"",resion)).enqueue(new NothingCallBack());
+                           NetManager.getInstance().getApiServer().reportUser(HttpRequest.getReuqestBody("userId",""+chatHolder.mActivity.targetId,"reason",resion)).enqueue(new NothingCallBack());
                         }).show();
                     }
                 }

@@ -73,7 +73,7 @@ public class SetInterestDialog extends AlertDialog {
         cbConfirm.setOnClickListener(v -> {
             List<Long> datas=new ArrayList<>();
             for(InterestInfo t:mDatas){
-                if(!t.isSelected())
+                if(t.isSelected())
                     datas.add(t.getInterestId());
             }
 
@@ -127,6 +127,11 @@ public class SetInterestDialog extends AlertDialog {
         public void onBindViewHolder(final ComRvHolder holder, final int pos) {
             Glide.with(getContext()).load(mDatas.get(pos).getIcon()).into(holder.getIv(R.id.iv_header));
             holder.setTvContent(R.id.tv_name,mDatas.get(pos).getName());
+            holder.itemView.setAlpha(mDatas.get(pos).isSelected()?1f:0.5f);
+            holder.setContentClick(v -> {
+                mDatas.get(pos).setSelected(!mDatas.get(pos).isSelected());
+                notifyItemChanged(pos);
+            });
         }
 
         @Override

@@ -33,6 +33,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -55,6 +56,7 @@ import com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,6 +129,10 @@ public class BrowseImageActivity extends BaseActivity {
         tempImages = null;
         tempDefaultItem = 0;
         temponExitListener = null;
+        if (savedInstanceState != null) {
+            images = savedInstanceState.getStringArrayList("images");
+            defaultItem = savedInstanceState.getInt("defaultItem");
+        }
 
         deleteFiles = new ArrayList<>();
 
@@ -282,6 +288,7 @@ public class BrowseImageActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(final int position) {
+                defaultItem = position;
                 tvHint.setText((position + 1) + "/" + images.size());
                 if (flowInfo != null
                         && flowInfo.getContentImageList() != null
@@ -367,8 +374,14 @@ public class BrowseImageActivity extends BaseActivity {
                             FileOutputStream fos = null;
                             try {
                                 fos = new FileOutputStream(file1);
-                                ((BitmapDrawable)resource).getBitmap()
-                                        .compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                if (resource instanceof GifDrawable) {
+                                    ByteBuffer gif = ((GifDrawable) resource).getBuffer();
+                                    gif.rewind();
+                                    fos.getChannel().write(gif);
+                                } else {
+                                    ((BitmapDrawable)resource).getBitmap()
+                                            .compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                }
                                 fos.flush();
                                 fos.close();
                                 getHandler().post(() -> {
@@ -392,6 +405,13 @@ public class BrowseImageActivity extends BaseActivity {
                         });
                     }
                 });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("images", new ArrayList<>(images));
+        outState.putInt("defaultItem", defaultItem);
     }
 
     @Override

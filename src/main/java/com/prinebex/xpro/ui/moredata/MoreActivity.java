@@ -34,13 +34,20 @@ public class MoreActivity extends BaseActivity {
         String title = getIntent().getStringExtra("title");
         commonTitle.setTitle(title);
         mAdapter = tempAdapter;
-        tempAdapter = null;
         if (mAdapter instanceof MoreAdapter) {
             ((MoreAdapter) mAdapter).bind(this);
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isFinishing()) {
+            tempAdapter = null;
+        }
+        super.onDestroy();
     }
 
 

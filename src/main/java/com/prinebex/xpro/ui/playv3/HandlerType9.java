@@ -69,6 +69,7 @@ class HandlerType9 {
             mFragment = fragment;
             mFlowInfo = flowInfo;
             mLinkeInfos = mFlowInfo.getLikeRank().getRankList();
+            notifyDataSetChanged();
         }
     }
 

@@ -79,7 +79,9 @@ public class SelectionOfPeopleActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         resultListener=null;
-        tempListener=null;
+        if (isFinishing()) {
+            tempListener=null;
+        }
         super.onDestroy();
     }
 }

@@ -11,12 +11,13 @@ import com.prinebex.xpro.manager.DPManager;
 
 /**
  * 播放器上层的控制视图（改自 NiceVieoPlayer 的 TxVideoPlayerController）：
- * 封面图（播放后隐藏）、标题（小窗口时显示）；小窗口中点击暂停/继续，普通模式下点击交给外层。
+ * 封面图（播放后隐藏）、标题（小窗口时显示）；小窗口中点击暂停/继续（播完或出错后重播），普通模式下点击交给外层。
  */
 public class TxVideoPlayerController extends FrameLayout {
     private final ImageView mImage;
     private final TextView mTitle;
     private NiceVideoPlayer mNiceVideoPlayer;
+    private int mPlayState = NiceVideoPlayer.STATE_IDLE;
 
     public TxVideoPlayerController(Context context) {
         super(context);
@@ -36,6 +37,8 @@ public class TxVideoPlayerController extends FrameLayout {
             if (mNiceVideoPlayer == null) return;
             if (mNiceVideoPlayer.isPlaying()) {
                 mNiceVideoPlayer.pause();
+            } else if (mPlayState == NiceVideoPlayer.STATE_COMPLETED || mPlayState == NiceVideoPlayer.STATE_ERROR) {
+                mNiceVideoPlayer.restart();
             } else {
                 mNiceVideoPlayer.start();
             }
@@ -57,6 +60,7 @@ public class TxVideoPlayerController extends FrameLayout {
     }
 
     void onPlayStateChanged(int playState) {
+        mPlayState = playState;
         boolean showCover = playState == NiceVideoPlayer.STATE_IDLE
                 || playState == NiceVideoPlayer.STATE_PREPARING
                 || playState == NiceVideoPlayer.STATE_ERROR;

@@ -92,7 +92,7 @@ public class ChatExtrasTest {
         ((RadioButton) findReasons(report.getWindow().getDecorView()).getChildAt(1)).setChecked(true);
         report.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("reason sent", () -> ChatRoutes.reports().size() == 2);
-        assertTrue(ChatRoutes.reports().get(1).toString().contains("广告骚扰"));
+        assertEquals("广告骚扰", ChatRoutes.reports().get(1).get("reason").getAsString());
         menu(chat, 2, "移除黑名单");
         await("removed", () -> !black.contains(a.id));
     }

@@ -1,6 +1,7 @@
 package com.prinebex.xpro.ui.getinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import android.support.v7.widget.SearchView;
 import android.widget.EditText;
 
 import com.prinebex.xpro.R;
+import com.prinebex.xpro.eventbusmsg.RegisterMsg;
 import com.prinebex.xpro.manager.RegisterManager;
 import com.prinebex.xpro.manager.UserManager;
 import com.prinebex.xpro.testutil.Launcher;
@@ -31,12 +33,14 @@ import com.prinebex.xpro.ui.changeinfo.SelectHeaderTransActivity;
 import com.prinebex.xpro.ui.guide.GuideActivity;
 import com.prinebex.xpro.ui.schoolInfo.SelectUniversityActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -116,7 +120,9 @@ public class RegisterTest {
     /** 名字为空或只有一个字被拒；没有头像不能下一步 */
     @Test
     public void emptyNameAndMissingAvatarRefused() throws InterruptedException {
-        InputNameActivity name = Robolectric.buildActivity(InputNameActivity.class).setup().get();
+        EventBus.getDefault().post(new RegisterMsg()); // closes the registration screens earlier tests left open
+        ActivityController<InputNameActivity> nameScreen = Robolectric.buildActivity(InputNameActivity.class).setup();
+        InputNameActivity name = nameScreen.get();
         LoginTest.quietToasts();
         name.findViewById(R.id.confirm).performClick();
         assertEquals("请输入正确的姓名!", LoginTest.toast());
@@ -124,9 +130,17 @@ public class RegisterTest {
         name.findViewById(R.id.confirm).performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
-        SelectHeaderActivity header = Robolectric.buildActivity(SelectHeaderActivity.class).setup().get();
+        ActivityController<SelectHeaderActivity> headerScreen = Robolectric.buildActivity(SelectHeaderActivity.class).setup();
+        SelectHeaderActivity header = headerScreen.get();
         header.findViewById(R.id.cb_next).performClick();
         assertNull(shadowOf(header).getNextStartedActivity());
+
+        // the user gives up: the screens left behind are let go
+        header.finish();
+        headerScreen.pause().stop().destroy();
+        name.finish();
+        nameScreen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(RegisterMsg.class));
     }
 
     private static Activity enterFromGuide() {

@@ -56,10 +56,11 @@ public class SetInterestTest {
         RecyclerView rv = dialog.findViewById(R.id.rv_data);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("音乐", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        rv.getChildAt(1).performClick(); // 选中“电影”
         dialog.findViewById(R.id.cb_confirm).performClick();
 
         Waits.until("interests stored", () -> ServiceRoutes.interestsOf(u.id) != null);
-        assertEquals(Arrays.asList(music, film), ServiceRoutes.interestsOf(u.id));
+        assertEquals(Arrays.asList(film), ServiceRoutes.interestsOf(u.id));
         Waits.until("dialog closed", () -> !dialog.isShowing());
     }
 

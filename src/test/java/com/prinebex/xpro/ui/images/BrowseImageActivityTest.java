@@ -1,5 +1,6 @@
 package com.prinebex.xpro.ui.images;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,6 +47,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -112,6 +115,29 @@ public class BrowseImageActivityTest {
         assertEquals(View.VISIBLE, gif.getVisibility());
         assertTrue(gif.getHeight() > 0);
         assertEquals(View.GONE, page.findViewById(R.id.pb_progress).getVisibility());
+
+        pick(gif, "保存到本地");
+        File saved = new File(CacheFileManager.get().getFile(AppUtils.getAppName()), "smile.gif");
+        Waits.until("gif saved", () -> saved.length() > 0);
+        assertArrayEquals(out.toByteArray(), Files.readAllBytes(saved.toPath()));
+    }
+
+    /** The page the user moved to stays after a trip away (share) and after the screen is recreated. */
+    @Test
+    public void pageKeptOnResumeAndRecreate() {
+        List<String> urls = Arrays.asList(putPng("img/r1.png", Color.BLUE), putPng("img/r2.png", Color.GREEN));
+        BrowseImageActivity activity = open(urls, 0, null);
+        ViewPager pager = activity.findViewById(R.id.vp_container);
+        pager.setCurrentItem(1);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_container)).getAdapter().getCount());
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_container)).getCurrentItem());
+        assertEquals("2/2", ((TextView) activity.findViewById(R.id.tv_hint)).getText().toString());
     }
 
     /** Several images: opens at the one tapped, counts pages; closing deletes the cached copies and tells the caller. */

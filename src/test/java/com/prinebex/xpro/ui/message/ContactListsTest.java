@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -122,8 +123,9 @@ public class ContactListsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PlayV2ChoiceInfo[] picked = new PlayV2ChoiceInfo[1];
         SelectionOfPeopleActivity.start(host, "q-41", data -> picked[0] = data);
-        SelectionOfPeopleActivity page = Robolectric.buildActivity(SelectionOfPeopleActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<SelectionOfPeopleActivity> screen = Robolectric.buildActivity(SelectionOfPeopleActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        SelectionOfPeopleActivity page = screen.recreate().get(); // turned on its side: the pick still goes back
         RecyclerView rv = page.findViewById(R.id.mRecyclerView);
         Waits.until("friends", () -> rv.getAdapter().getItemCount() == 1 && "友一".equals(text(rv, 0, R.id.name)));
 

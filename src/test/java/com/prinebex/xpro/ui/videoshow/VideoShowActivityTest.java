@@ -61,6 +61,10 @@ public class VideoShowActivityTest {
         assertTrue(player.isPaused());
         activity.mController.performClick();
         assertTrue(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertFalse(player.isPlaying()); // played to its end: a tap plays it again
+        activity.mController.performClick();
+        Waits.until("replaying", player::isPlaying);
 
         activity.onBackPressed();
         assertTrue(player.isNormal());

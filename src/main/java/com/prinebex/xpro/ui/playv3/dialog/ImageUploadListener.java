@@ -27,6 +27,9 @@ class ImageUploadListener implements QiniuModel.OnUploadListener {
          } catch (JSONException e) {
             e.printStackTrace();
          }
+      } else {
+         response.file.delete();
+         response.runnable.run();
       }
 
    }

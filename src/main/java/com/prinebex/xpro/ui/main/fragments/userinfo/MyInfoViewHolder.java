@@ -427,8 +427,8 @@ public class MyInfoViewHolder extends BaseViewHolder {
 
     private void readLocalStory() {
         LocalStoryDAO.findAll(value -> {
+            localStoryInfos.clear();
             if (value != null && !value.isEmpty()) {
-                localStoryInfos.clear();
                 localStoryInfos.addAll(value);
             }
             getStoryList();
