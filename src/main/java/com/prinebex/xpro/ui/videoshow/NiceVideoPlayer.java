@@ -176,6 +176,14 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         return mCurrentState == STATE_PAUSED;
     }
 
+    public boolean isCompleted() {
+        return mCurrentState == STATE_COMPLETED;
+    }
+
+    public boolean isError() {
+        return mCurrentState == STATE_ERROR;
+    }
+
     public boolean isNormal() {
         return mCurrentMode == MODE_NORMAL;
     }

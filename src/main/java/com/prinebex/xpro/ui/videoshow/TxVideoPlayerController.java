@@ -17,7 +17,6 @@ public class TxVideoPlayerController extends FrameLayout {
     private final ImageView mImage;
     private final TextView mTitle;
     private NiceVideoPlayer mNiceVideoPlayer;
-    private int mPlayState = NiceVideoPlayer.STATE_IDLE;
 
     public TxVideoPlayerController(Context context) {
         super(context);
@@ -37,7 +36,7 @@ public class TxVideoPlayerController extends FrameLayout {
             if (mNiceVideoPlayer == null) return;
             if (mNiceVideoPlayer.isPlaying()) {
                 mNiceVideoPlayer.pause();
-            } else if (mPlayState == NiceVideoPlayer.STATE_COMPLETED || mPlayState == NiceVideoPlayer.STATE_ERROR) {
+            } else if (mNiceVideoPlayer.isCompleted() || mNiceVideoPlayer.isError()) {
                 mNiceVideoPlayer.restart();
             } else {
                 mNiceVideoPlayer.start();
@@ -60,7 +59,6 @@ public class TxVideoPlayerController extends FrameLayout {
     }
 
     void onPlayStateChanged(int playState) {
-        mPlayState = playState;
         boolean showCover = playState == NiceVideoPlayer.STATE_IDLE
                 || playState == NiceVideoPlayer.STATE_PREPARING
                 || playState == NiceVideoPlayer.STATE_ERROR;
